@@ -1,0 +1,68 @@
+package com.example.tealive_ph;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustDeeplink;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MainActivity extends FlutterActivity {
+    public MethodChannel channel;
+    public final String channelName = "com.tealive.my/adjust";
+    public String firstDeepLink;
+
+    /**
+     * Only getFirstDeepLink is answered; any other method call gets no result.
+     */
+    public static final void onMethodCall$lambda$0(MainActivity mainActivity, MethodCall call, MethodChannel.Result result) {
+        if (Intrinsics.areEqual(call.method, "getFirstDeepLink")) {
+            String str = mainActivity.firstDeepLink;
+            // The link is handed out once and then cleared, so later calls find null and send no
+            // result.
+            if (str != null) {
+                result.success(str);
+                mainActivity.firstDeepLink = null;
+            }
+        }
+    }
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        this.channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), this.channelName);
+        this.channel.setMethodCallHandler((call, result) -> onMethodCall$lambda$0(this, call, result));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Uri data = getIntent().getData();
+        // String.valueOf turns a missing Uri into the text "null", so this field is never null
+        // after onCreate.
+        this.firstDeepLink = String.valueOf(data);
+        AdjustDeeplink adjustDeeplink = new AdjustDeeplink(data);
+        Adjust.processDeeplink(adjustDeeplink, getApplicationContext());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Uri data = intent.getData();
+        MethodChannel methodChannel = this.channel;
+        // channel stays null until configureFlutterEngine runs; before that the link goes only to
+        // Adjust.
+        if (methodChannel != null) {
+            methodChannel.invokeMethod("adjustDeepLink", String.valueOf(data));
+        }
+        AdjustDeeplink adjustDeeplink = new AdjustDeeplink(data);
+        Adjust.processDeeplink(adjustDeeplink, getApplicationContext());
+    }
+}

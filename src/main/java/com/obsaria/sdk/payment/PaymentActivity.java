@@ -1,0 +1,433 @@
+package com.obsaria.sdk.payment;
+
+import app.core.CallbackRouter;
+
+import app.payment.dialog.DialogCancelListener;
+import app.payment.dialog.PaymentDialogClickListener;
+
+import app.payment.view.BasePaymentActivity;
+import app.payment.view.PaymentEnvironmentViewModel;
+import app.payment.view.PaymentInteractor;
+import app.payment.view.PaymentJsBridge;
+import paymentview.PaymentRequestState;
+import app.payment.view.PaymentWebViewClient;
+import paymentview.StopLoadingRunnable;
+
+import contract.PaymentResultContract;
+
+import viewmodel.LightboxState;
+
+import gateway.GatewayHelper;
+
+import keys.PaymentKeys;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import logging.AppLog;
+
+import com.google.android.gms.common.api.internal.A_2;
+import com.google.android.gms.common.api.m_2;
+import com.google.android.gms.common.internal.L_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.v_2;
+
+import results.ResultIntents;
+
+import launch.ResultLauncher;
+
+import calls.RemoteRequestCall;
+
+import tasks.TaskCallBuilder;
+
+import features.ApiFeature;
+
+import googlepay.PaymentRequestData;
+
+import googlepay.PayFeatures;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import formatting.CardExpiryFormatter;
+
+/**
+ * Payment screen. A credit-card payment with the card page enabled is forwarded to
+ * CardEntryActivity. Any other payment gets its request URL built here and loaded or posted into
+ * the WebView.
+ */
+public class PaymentActivity extends BasePaymentActivity {
+    public v_2 paymentCoordinator;
+    public Bundle paymentExtras;
+    public String returnUrl;
+    public String pendingPayload;
+    public String pendingStatus;
+    public String pendingTitle;
+    public final String convertFormToJsonScript;
+    public final String getFormContentRootScript;
+    public final String getFormContentScript;
+    public final String convertFormToJsonNamedScript;
+    public final String convertFormToJsonTrimScript;
+    public final String cancelUrlScript;
+    public final String onLoadScript;
+    public String exitTitle;
+    public String exitMessage;
+    public String loadingMessage;
+    public boolean isCompleted;
+    public boolean isSecurePayGateway;
+    public final ResultLauncher cardEntryLauncher;
+
+    public boolean triggerReturnUrl;
+
+    public boolean isEMandate;
+
+    public boolean launchedCardEntry;
+    public boolean isEMandateAlternateHost;
+    public static final int defaultResultCode = 0;
+
+    public PaymentEnvironmentViewModel googlePayViewModel;
+
+
+    public PaymentActivity() {
+        this.isCompleted = false;
+        this.returnUrl = "";
+        this.pendingPayload = "";
+        this.pendingStatus = "";
+        this.pendingTitle = "";
+        // Iterates the inputs from last to first. With duplicate names, the input that comes first
+        // in the document wins. Returns '' when there is no form.
+        this.convertFormToJsonScript = "function convertFormToJson() {if (typeof document.forms[0] != \"undefined\") {var inputs = document.forms[0].getElementsByTagName('input');var resultObj = {};for (var i = inputs.length - 1; i >= 0; i--) {resultObj[inputs[i].name] = inputs[i].value;}return JSON.stringify(resultObj);} return ''}";
+        this.getFormContentRootScript = "function getFormContent(formName) {var form = document.getElementsByName(document.forms[0])[0];if (typeof form != \"undefined\") {return form.innerHTML;}return '';}";
+        this.getFormContentScript = "function getFormContent(formName) {var form = document.getElementsByName(formName)[0];if (typeof form != \"undefined\") {return form.innerHTML;}return '';}";
+        this.convertFormToJsonNamedScript = "function convertFormToJson(formName) {if (typeof document.forms[formName] != \"undefined\") {var inputs = document.forms[formName].getElementsByTagName('input');var resultObj = {};for (var i = inputs.length - 1; i >= 0; i--) {resultObj[inputs[i].name] = inputs[i].value;}return JSON.stringify(resultObj);} return ''}";
+        // Values are trimmed, and inputs with a blank name or blank value are left out.
+        this.convertFormToJsonTrimScript = "function convertFormToJsonTrim(formName){ if ( typeof document.forms[formName] !== \"undefined\"){var inputs=document.forms[formName].getElementsByTagName('input');var resultObj={};for(var i=inputs.length-1;i>=0;i--){var key=inputs[i].name;var value=inputs[i].value.trim();if( key && key.trim() !== \"\" && value.trim() !== \"\"){ resultObj[key] = value;}} return JSON.stringify(resultObj);} return''; }";
+        // The name "HtmlViewer" must match the interface registered in onCreate.
+        this.cancelUrlScript = "javascript:if (document.getElementById(\"acancel\") !== null) { window.HtmlViewer.getCancelURL(document.getElementById(\"acancel\").href) };";
+        this.onLoadScript = "javascript: function onLoadJs(isSupport) { window.HtmlViewer.closeSupportMultipleWindow(isSupport); }";
+        this.exitTitle = "";
+        this.exitMessage = "";
+        this.loadingMessage = "";
+        this.launchedCardEntry = false;
+        this.isSecurePayGateway = false;
+        this.isEMandate = false;
+        this.isEMandateAlternateHost = false;
+        // An androidx result launcher must be registered before the activity starts, so it is
+        // created in the constructor.
+        this.cardEntryLauncher = registerForActivityResult(new PaymentResultContract(), new CallbackRouter(this, 10));
+    }
+
+    /**
+     * The result is set before finish() so the caller receives it.
+     */
+    public final void finishWithResult(int resultCode,
+                          Intent resultData,
+                          boolean paymentDone) {
+        AppLog.log("PaymentActivity", "finish: " + paymentDone);
+
+        // Stop loading directly on the main thread, otherwise post it to the WebView
+        if (!paymentDone) {
+            WebView wv = this.webView;
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                wv.stopLoading();
+            } else {
+                wv.post(new StopLoadingRunnable(this, 1));
+            }
+        }
+
+        this.setResult(resultCode, resultData);
+        this.finish();
+    }
+
+    /**
+     * eMandate pages also report the first form. Every page reports the frmProcessPayment form.
+     * Each extract reaches HtmlViewer.getResult as a JSON string plus the form's innerHTML.
+     */
+    public final void injectScripts(WebView webView) {
+        if (this.isEMandate) {
+            String data = "javascript: " + this.convertFormToJsonScript + ";" + this.getFormContentRootScript + ";window.HtmlViewer.getResult(convertFormToJson(), getFormContent())";
+            webView.loadUrl(data);
+        }
+        String data2 = "javascript: " + this.convertFormToJsonNamedScript + ";" + this.getFormContentScript + ";window.HtmlViewer.getResult(convertFormToJson('frmProcessPayment'), getFormContent('frmProcessPayment'))";
+        webView.loadUrl(data2);
+        webView.clearCache(true);
+    }
+
+    public final void startGooglePayment() {
+        googlePayViewModel.getClass();
+        Task task = null;
+        JSONObject paymentDataRequestJson = null;
+        try {
+            paymentDataRequestJson = GatewayHelper.getPaymentDataJson();
+        } catch (JSONException ex) {
+            // no-op
+        }
+        if (paymentDataRequestJson != null) {
+            String jsonString = paymentDataRequestJson.toString();
+            PaymentRequestData paymentDataRequestBuilder = new PaymentRequestData();
+            paymentDataRequestBuilder.useJson = true;
+            L_2.i(jsonString, "paymentDataRequestJson cannot be null!");
+            paymentDataRequestBuilder.json = jsonString;
+            AppLog.log("GooglePayModel", jsonString);
+            m_2 client = googlePayViewModel.client;
+            client.getClass();
+            TaskCallBuilder builder = A_2.a();
+            builder.call = new RemoteRequestCall(paymentDataRequestBuilder, 22);
+            builder.features = new ApiFeature[]{PayFeatures.feature};
+            builder.autoResolve = true;
+            builder.methodKey = 23707;
+            task = client.doWrite(builder.build());
+        }
+        ResultLauncher launcher = this.cardEntryLauncher;
+        Objects.requireNonNull(launcher);
+        // The completed Google Pay task is routed through the result launcher.
+        task.addOnCompleteListener(new CallbackRouter(launcher, 11));
+    }
+
+    /**
+     * Back asks for confirmation in a non-cancelable dialog instead of leaving immediately.
+     */
+    @Override
+    public final void onBackPressed() {
+        PaymentActivity activity = (PaymentActivity) paymentCoordinator.b;
+
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, 2131886082);
+        alertBuilder.setTitle(activity.exitTitle);
+        alertBuilder.setMessage(activity.exitMessage);
+        alertBuilder.setCancelable(false);
+        alertBuilder.setPositiveButton("Exit", new PaymentDialogClickListener(activity, 2));
+        alertBuilder.setNegativeButton("Cancel", new DialogCancelListener(2));
+        alertBuilder.create().show();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.paymentExtras = getIntent().getExtras();
+        String gatewayUrl =
+                Objects.requireNonNull(this.paymentExtras).getString("PaymentGateway");
+        this.isSecurePayGateway = "https://securepay.paygate.example/ipg/payment.aspx".equalsIgnoreCase(gatewayUrl);
+
+        boolean cardPageEnabled = Objects.requireNonNull(this.paymentExtras).getBoolean("cardPageEnabled");
+        String paymentMethod = this.paymentExtras.getString("PymtMethod");
+        String transactionType = this.paymentExtras.getString("TransactionType");
+
+        // Locale.ENGLISH keeps '.' as the separator. The pattern turns "10" into "10.00" and
+        // "12.5" into "12.50". A non-numeric Amount throws.
+        DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.ENGLISH);
+        decimalFormat.applyPattern("0.00");
+
+        if (this.paymentExtras.getString("Amount") != null &&
+                Objects.requireNonNull(this.paymentExtras.getString("Amount")).length() > 0) {
+            float amount = Float.parseFloat(Objects.requireNonNull(this.paymentExtras.getString("Amount")));
+            this.paymentExtras.putString("Amount", decimalFormat.format(amount));
+        }
+
+        // Token and CustIP are only required to be non-null when TokenType is SOP, because of
+        // short-circuit evaluation.
+        if ("SOP".equalsIgnoreCase(this.paymentExtras.getString("TokenType")) &&
+                !Objects.requireNonNull(this.paymentExtras.getString("Token")).isEmpty() &&
+                Objects.requireNonNull(this.paymentExtras.getString("CustIP")).isEmpty()) {
+            this.paymentExtras.putString("CustIP", this.paymentExtras.getString("PaymentID"));
+        }
+
+        if (this.paymentExtras.getBoolean("CustConsent")) {
+            this.paymentExtras.putString("CustOCP", "ON");
+            this.paymentExtras.putString("PMEntry", "1");
+        }
+
+        LightboxState factory = new LightboxState(
+                getViewModelStore(),
+                getDefaultViewModelProviderFactory(),
+                getDefaultViewModelCreationExtras());
+        this.googlePayViewModel = factory.get(PaymentEnvironmentViewModel.class);
+
+        // The extras forwarded here are already normalized. Returning before the coordinator and
+        // WebView setup is why onDestroy checks launchedCardEntry.
+        if (cardPageEnabled && "CC".equalsIgnoreCase(paymentMethod)) {
+            Intent launchIntent = new Intent(this, CardEntryActivity.class);
+            launchIntent.putExtras(this.paymentExtras);
+            startActivityForResult(launchIntent, 322);
+            this.launchedCardEntry = true;
+            return;
+        }
+
+        this.isEMandate = "emandate01".equalsIgnoreCase(transactionType);
+
+        String eMandateGateway = this.paymentExtras.getString("eMandateGateway");
+        String eMandateUrl = "https://secure2pay.mandategate.example/eMandateAPI/eMandate/Enrollment";
+        // A match here switches the eMandate post target.
+        this.isEMandateAlternateHost = eMandateUrl.equalsIgnoreCase(eMandateGateway);
+
+        Bundle bundleRef = this.paymentExtras;
+        this.paymentCoordinator = new v_2(this, this, bundleRef);
+
+        this.webView.setWebViewClient(new PaymentWebViewClient(this));
+        this.webView.addJavascriptInterface(new PaymentJsBridge(this), "HtmlViewer");
+        this.webView.getSettings().setBuiltInZoomControls(true);
+        this.webView.getSettings().setSupportZoom(true);
+        this.webView.getSettings().setDisplayZoomControls(false);
+
+        Bundle b2 = bundleRef;
+        this.exitTitle = b2.getString("ExitTitle");
+        this.exitMessage = b2.getString("ExitMessage");
+        this.triggerReturnUrl = b2.getBoolean("TriggerReturnURL");
+        String merchantReturnUrl = b2.getString("MerchantReturnURL");
+        // Semicolons become query separators: "a=1;b=2" becomes "a=1&b=2". Null or empty values
+        // are kept as they are.
+        this.returnUrl = !TextUtils.isEmpty(merchantReturnUrl) &&
+                merchantReturnUrl.contains(";")
+                ? merchantReturnUrl.replace(";", "&")
+                : merchantReturnUrl;
+
+        // Resource strings are used when the caller gives no exit texts.
+        if (TextUtils.isEmpty(this.exitTitle)) {
+            this.exitTitle = getResources().getString(2131820648);
+        }
+        if (TextUtils.isEmpty(this.exitMessage)) {
+            this.exitMessage = getResources().getString(2131820647);
+        }
+
+        boolean eMandate = this.isEMandate;
+        String[] hashFields = PaymentKeys.hashFields;
+        String[] excludedFields = PaymentKeys.excludedFields;
+        String url = null;
+
+        if (eMandate) {
+            v_2 coordinator = this.paymentCoordinator;
+            PaymentRequestState requestState = (PaymentRequestState) coordinator.e;
+            requestState.getClass();
+            Bundle source = requestState.extras;
+            if (source != null) {
+                // Work on a copy so the coordinator's bundle is never changed. excludedFields
+                // needs at least 18 entries and hashFields at least 12.
+                Bundle params = new Bundle(source);
+                for (int i = 0; i < 18; i++) {
+                    params.remove(excludedFields[i]);
+                }
+                Uri.Builder builder = new Uri.Builder();
+                for (String key : params.keySet()) {
+                    String value = String.valueOf(params.get(key));
+                    // Empty values are skipped. A null value becomes the text "null" and is still
+                    // appended.
+                    if (!TextUtils.isEmpty(value)) {
+                        builder.appendQueryParameter(key, value);
+                    }
+                }
+                String hashValue = params.getString("HashValue");
+                // HashValue must be present, so it must not be in excludedFields. A supplied
+                // non-empty hash is passed through unchanged by the loop above.
+                Objects.requireNonNull(hashValue);
+                boolean empty = hashValue.isEmpty();
+                Context context = requestState.context;
+                if (empty) {
+                    GatewayHelper.getInstance(context).getClass();
+                    // The hash key comes from the original bundle, since the exclusions may have
+                    // removed it from params.
+                    StringBuilder hashInput = CardExpiryFormatter.startBuilder(GatewayHelper.getHashKey(source));
+                    for (int i = 0; i < 12; i++) {
+                        hashInput.append(params.getString(hashFields[i]));
+                    }
+                    String hash = ResultIntents.hash(hashInput.toString());
+                    Objects.requireNonNull(hash);
+                    builder.appendQueryParameter("HashValue", hash.trim());
+                }
+                builder.appendQueryParameter("sdk", context.getString(2131820814));
+                // The builder has no scheme or host, so this holds only the encoded query, which
+                // becomes the POST body.
+                url = builder.toString();
+                AppLog.log("Utils", "buildEMandateURL: " + url);
+            }
+            PaymentActivity activity = (PaymentActivity) coordinator.b;
+            String postTarget = activity.isEMandateAlternateHost
+                    ? "https://pay.paygate.example/eMandateAPI/eMandate/Enrollment"
+                    : eMandateUrl;
+            activity.webView.postUrl(postTarget, url.getBytes());
+        } else {
+            v_2 coordinator = this.paymentCoordinator;
+            PaymentRequestState requestState = (PaymentRequestState) coordinator.e;
+            requestState.getClass();
+            Context context = requestState.context;
+            // "connectivity" is Context.CONNECTIVITY_SERVICE.
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+            PaymentActivity activity = (PaymentActivity) coordinator.b;
+            // 12: internet capability
+            if (capabilities != null && capabilities.hasCapability(12)) {
+                Bundle source = requestState.extras;
+                if (source != null) {
+                    Bundle params = new Bundle(source);
+                    Uri uri = Uri.parse(requestState.gatewayUrl);
+                    for (int i = 0; i < 18; i++) {
+                        params.remove(excludedFields[i]);
+                    }
+                    Uri.Builder builder = uri.buildUpon();
+                    for (String key : params.keySet()) {
+                        String value = String.valueOf(params.get(key));
+                        if (!TextUtils.isEmpty(value)) {
+                            builder.appendQueryParameter(key, value);
+                        }
+                    }
+                    String hashValue = params.getString("HashValue");
+                    Objects.requireNonNull(hashValue);
+                    if (hashValue.isEmpty()) {
+                        GatewayHelper.getInstance(context).getClass();
+                        StringBuilder hashInput = CardExpiryFormatter.startBuilder(GatewayHelper.getHashKey(source));
+                        for (int i = 0; i < 12; i++) {
+                            hashInput.append(params.getString(hashFields[i]));
+                        }
+                        String hash = ResultIntents.hash(hashInput.toString());
+                        Objects.requireNonNull(hash);
+                        builder.appendQueryParameter("HashValue", hash.trim());
+                    }
+                    builder.appendQueryParameter("sdk", context.getString(2131820814));
+                    url = builder.toString();
+                    AppLog.log("Utils", "buildPaymentURL: " + url);
+                }
+                activity.webView.loadUrl(url);
+            } else {
+                // 0 is Toast.LENGTH_SHORT. The payment is reported as not done with code -5454,
+                // which also stops any loading.
+                Toast.makeText(activity, 2131820664, 0).show();
+                activity.finishWithResult(-5454, ResultIntents.create(-5454, "No Internet connection", ""), false);
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The coordinator exists only when the card page was not launched.
+        if (!this.launchedCardEntry) {
+            v_2 coordinator = paymentCoordinator;
+            ((PaymentInteractor) coordinator.d).pending = false;
+
+            PaymentRequestState requestState = (PaymentRequestState) coordinator.e;
+            // The timer is cancelled so it cannot fire after the activity is gone.
+            CountDownTimer timer = requestState.timer;
+            if (timer != null) {
+                timer.cancel();
+                requestState.running = false;
+            }
+        } else {
+            WebView cardWebView = this.webView;
+            cardWebView.clearCache(true);
+        }
+    }
+}
