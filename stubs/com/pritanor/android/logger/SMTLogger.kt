@@ -7,7 +7,11 @@ package com.pritanor.android.logger
 import android.util.Log
 
 object SMTLogger {
-    var debugLevel = 0
+    var level = 0
+
+    fun setDebugLevel(debugLevel: Int) {
+        level = debugLevel
+    }
 
     fun internal(tag: String?, message: String) {
         Log.i(tag, message)
