@@ -6,7 +6,7 @@ import android.location.Location
 import android.os.Bundle
 import android.util.Log
 import com.obsaria.sdk.payment.PaymentActivity
-import com.example.tealive_frontend_ph.MainActivity
+import com.example.tealive_ph.MainActivity
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -19,6 +19,10 @@ import com.google.firebase.messaging.G_2
 import com.google.firebase.messaging.v_2
 import g5.O_2
 import g5.P_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -44,8 +48,8 @@ class CallbackRouter(
     OnFailureListener,
     I2.b_2,
     H2.g_2,
-    g.b_2,
-    f6.n_2,
+    ActivityResultCallback<B3.a_2?>,
+    MethodChannel.MethodCallHandler,
     Continuation<Any?, Any?>,
     SuccessContinuation<Any?, Any?>,
     d2.k,
@@ -70,7 +74,7 @@ class CallbackRouter(
 
     // Only status 0 goes on to the payment page. Status 1 logs the status message, status 8 logs a
     // fixed text, and any other code is dropped without a log.
-    override fun e(output: Any?) {
+    override fun onActivityResult(output: B3.a_2?) {
         val taskResult = output as B3.a_2
         val activity = this.target as PaymentActivity
         val status = taskResult.b
@@ -89,7 +93,7 @@ class CallbackRouter(
         } else {
             val paymentData = (taskResult.a as z3.m_2).g
             try {
-                val paymentUrl: String = if (activity.F) {
+                val paymentUrl: String = if (activity.isSecurePayGateway) {
                     "https://securepay.e-ghl.com/ipg/payment.aspx"
                 } else {
                     "https://pay.e-ghl.com/IPGSG/payment.aspx"
@@ -98,15 +102,15 @@ class CallbackRouter(
                 // example, ".../ipg/payment.aspx" becomes ".../ipg/response_googlepay.aspx".
                 val baseUrl = paymentUrl.replace("payment.aspx", "")
                 val payData = JSONObject(paymentData)
-                // activity.C must be JSON object text. Otherwise the JSONException is logged and
-                // no page is loaded.
-                payData.put("eghlPayReq", JSONObject(activity.C))
+                // activity.loadingMessage must be JSON object text. Otherwise the JSONException is
+                // logged and no page is loaded.
+                payData.put("eghlPayReq", JSONObject(activity.loadingMessage))
                 // The JSON text of payData becomes the PayData query value.
                 val responseUrl = baseUrl + "response_googlepay.aspx?PayData=" + payData
                 val headers = HashMap<String, String>()
                 // The Referer header names the gateway payment page chosen above.
                 headers.put("Referer", paymentUrl)
-                activity.b.loadUrl(responseUrl, headers)
+                activity.webView.loadUrl(responseUrl, headers)
             } catch (e: JSONException) {
                 Log.e("handlePaymentSuccess", "Error: " + e)
             }
@@ -119,7 +123,7 @@ class CallbackRouter(
                 val store = this.target as H2.i_2
                 val builder = v_2(1, false)
                 builder.c = null
-                builder.d = ArrayList()
+                builder.d = ArrayList<Any?>()
                 builder.e = null
                 builder.b = ""
                 val metricsByLogSource = HashMap<Any?, Any?>()
@@ -319,7 +323,7 @@ class CallbackRouter(
                             break
                         }
                     }
-                    mapped.put(key, entry.value)
+                    mapped.put(key!!, entry.value)
                 }
                 if (complete) {
                     renamedWeights = mapped
@@ -398,7 +402,7 @@ class CallbackRouter(
                     val success = task.isSuccessful
                     val handler = this.target as B1.c_2
                     if (!success) {
-                        (handler.b as e6.h_2).error(y0.a_2.b(3), y0.a_2.a(3), null)
+                        (handler.b as MethodChannel.Result).error(y0.a_2.b(3), y0.a_2.a(3), null)
                         return
                     }
                     val response = task.result as q3.r_2?
@@ -407,14 +411,14 @@ class CallbackRouter(
                         // The result is true when either flag is set, and false when states is
                         // null.
                         val usable = (states != null && states.a) || (states != null && states.b)
-                        (handler.b as e6.h_2).success(usable)
+                        (handler.b as MethodChannel.Result).success(usable)
                     } else {
-                        (handler.b as e6.h_2).error(y0.a_2.b(3), y0.a_2.a(3), null)
+                        (handler.b as MethodChannel.Result).error(y0.a_2.b(3), y0.a_2.a(3), null)
                     }
                 }
 
                 11 -> {
-                    (this.target as g.c_2).a(task)
+                    (this.target as ActivityResultLauncher<Any?>).launch(task)
                 }
 
                 23 -> {
@@ -446,14 +450,14 @@ class CallbackRouter(
             }
         }
 
-    override fun onMethodCall(call: f6.m_2, result: f6.o_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // The stored link is returned once and then cleared. When no link is stored, or for any
         // other method name, no reply is sent on result.
-        if (call.a == "getFirstDeepLink") {
+        if (call.method == "getFirstDeepLink") {
             val activity = this.target as MainActivity
             val firstDeepLink = activity.firstDeepLink
             if (firstDeepLink != null) {
-                (result as e6.h_2).success(firstDeepLink)
+                result.success(firstDeepLink)
                 activity.firstDeepLink = null
             }
         }

@@ -1,34 +1,26 @@
 package eghl.flutter;
 
-import D4.DeeplinkHandler;
-
-import V5.HostActivity;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b2.AppLog;
-
-import b6.ContextHolder;
-
 import com.obsaria.sdk.payment.PaymentActivity;
 
-import e6.SettingValue;
-
-import f6.ChannelWrapper;
-import f6.EventSender;
-import f6.ResultCallback;
-import f6.SessionInfo;
-import f6.ActivityResultListener;
-
-import c6.ActivityBindingAware;
-import c6.ActivityBinding;
-
-import b6.EngineBinding;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
 
 import L1.PaymentRequest;
+
+import logging.AppLog;
 
 import java.util.Map;
 
@@ -36,13 +28,13 @@ import java.util.Map;
  * Serves one payment at a time: a single pendingResult holds the caller's reply until the payment
  * screen returns.
  */
-public class EghlPaymentPlugin implements ContextHolder, EventSender,
-        ActivityBindingAware, ActivityResultListener {
+public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
+        ActivityAware, ActivityResultListener {
 
-    public HostActivity activity;
-    public ChannelWrapper channel;
+    public FlutterActivity activity;
+    public MethodChannel channel;
 
-    public SettingValue pendingResult;
+    public Result pendingResult;
     public PaymentConfig paymentConfig;
 
     public EghlPaymentPlugin() {
@@ -50,23 +42,22 @@ public class EghlPaymentPlugin implements ContextHolder, EventSender,
 
 
     @Override
-    public void onAttachedToEngine(EngineBinding binding) {
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
         // The caller must open a channel with this same name, or its calls never arrive here.
-        channel = new ChannelWrapper(binding.binaryMessenger, "eghlflutter");
+        channel = new MethodChannel(binding.binaryMessenger, "eghlflutter");
         channel.setMethodCallHandler(this);
     }
 
     @Override
-    public void onDetachedFromEngine(EngineBinding binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         // After this, calls on the channel no longer reach the plugin.
         channel.setMethodCallHandler(null);
     }
 
     @Override
-    public void onAttachedToActivity(ActivityBinding binding) {
-        // The cast expects a DeeplinkHandler; any other binding type throws ClassCastException.
-        DeeplinkHandler pluginBinding = (DeeplinkHandler) binding;
-        activity = (HostActivity) pluginBinding.activity;
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
+        ActivityPluginBinding pluginBinding = binding;
+        activity = (FlutterActivity) pluginBinding.activity;
         pluginBinding.addActivityResultListener(this);
     }
 
@@ -78,11 +69,11 @@ public class EghlPaymentPlugin implements ContextHolder, EventSender,
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         // Config changes recreate the activity, so the reference and result listener are taken
         // again from the new binding.
-        DeeplinkHandler pluginBinding = (DeeplinkHandler) binding;
-        activity = (HostActivity) pluginBinding.activity;
+        ActivityPluginBinding pluginBinding = binding;
+        activity = (FlutterActivity) pluginBinding.activity;
         pluginBinding.addActivityResultListener(this);
     }
 
@@ -114,12 +105,12 @@ public class EghlPaymentPlugin implements ContextHolder, EventSender,
     }
 
     @Override
-    public void onMethodCall(SessionInfo call, ResultCallback result) {
+    public void onMethodCall(MethodCall call, Result result) {
         if (call.method.equals("executePayment")) {
 
             // Kept until onActivityResult answers it; a second executePayment before then replaces
             // it, and the first caller gets no reply.
-            pendingResult = (SettingValue) result;
+            pendingResult = result;
             // Arguments that are not a Map are only logged; the try below still runs with whatever
             // paymentConfig holds.
             if (call.arguments instanceof Map) {
@@ -271,7 +262,7 @@ public class EghlPaymentPlugin implements ContextHolder, EventSender,
                 pendingResult.error("eGHLModule", e.getMessage(), null);
             }
         } else {
-            ((SettingValue) result).notImplemented();
+            result.notImplemented();
         }
     }
 

@@ -2,7 +2,7 @@ package app.payment.dialog;
 
 import app.payment.view.BasePaymentActivity;
 
-import lightbox.LightboxState;
+import app.lightbox.LightboxState;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,7 +70,7 @@ public final class LightboxWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         LightboxState lightboxState = this.activity.interactor;
         Log.e("LightboxInteractor", "onReceivedError: " + errorCode + ":: description: " + description);
-        Intent intent = ResultIntents.build(-6767, errorCode + ":" + description, "");
+        Intent intent = ResultIntents.create(-6767, errorCode + ":" + description, "");
         // Only -11, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, ends the activity with -6767. Other
         // errors are only logged.
         if (errorCode == -11) {

@@ -5,10 +5,10 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.text.TextUtils
 import android.widget.Toast
-import app.log.AppLog
-import app.payment.result.ResultIntents
+import logging.AppLog
+import results.ResultIntents
 import app.payment.view.BasePaymentActivity
-import app.payment.view.PaymentState
+import app.payment.view.PaymentInteractor
 import com.obsaria.sdk.masterpass.MasterPassActivity
 import com.obsaria.sdk.payment.CardEntryActivity
 import com.obsaria.sdk.payment.PaymentActivity
@@ -34,10 +34,10 @@ class PaymentDialogClickListener(
     }
 
     private fun onClickFor_(activity: MasterPassActivity) {
-        val interactor = activity.h
+        val interactor = activity.interactor
         // Every cancel path here reports result code -999 with "Buyer cancelled".
         val intent = ResultIntents.create(-999, "Buyer cancelled", "")
-        val host: Activity = interactor.host as MasterPassActivity
+        val host: Activity = interactor.activity as MasterPassActivity
         host.setResult(-999, intent)
         host.finish()
     }
@@ -55,14 +55,14 @@ class PaymentDialogClickListener(
     }
 
     private fun onClickFor_(activity: PaymentActivity) {
-        val helper = activity.D
-        val payload = activity.q
-        val returnUrl = activity.r
-        val state = helper.d as PaymentState
+        val helper = activity.paymentCoordinator
+        val payload = activity.pendingPayload
+        val returnUrl = activity.returnUrl
+        val state = helper.d as PaymentInteractor
         val view: BasePaymentActivity = helper.b as PaymentActivity
         // While the page is loading, the cancel is only deferred through cancelPending and a
         // toast.
-        if (state.pageLoading) {
+        if (state.pending) {
             Toast.makeText(view, 2131820663, Toast.LENGTH_SHORT).show()
             state.cancelPending = true
         } else if (!state.cancelling) {
@@ -70,10 +70,10 @@ class PaymentDialogClickListener(
             // cancel.
             val callbackUrl = state.callbackUrl
             // With no return URL: a non-empty payload lacking callbackUrl cancels through y(), or
-            // through v() when directCancel is set. Otherwise v() finishes at once.
+            // through v() for an eMandate, which has no status query. Otherwise v() finishes at once.
             if (TextUtils.isEmpty(returnUrl)) {
                 if (!TextUtils.isEmpty(payload) && !payload!!.contains(callbackUrl)) {
-                    if (state.directCancel) {
+                    if (state.isEmandate) {
                         state.cancelling = true
                         helper.v(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false)
                     } else {
@@ -90,9 +90,9 @@ class PaymentDialogClickListener(
                 if (uri.encodedQuery != null && !TextUtils.isEmpty(uri.getQueryParameter("TxnStatus"))
                     && TextUtils.isDigitsOnly(uri.getQueryParameter("TxnStatus"))
                 ) {
-                    // With loadReturnUrl set, the return URL is loaded in the web view instead of
+                    // With TriggerReturnURL set, the return URL is loaded in the web view instead of
                     // finishing with a result.
-                    if (state.loadReturnUrl) {
+                    if (state.returnUrlEnabled) {
                         view.webView.loadUrl(returnUrl!!)
                     } else {
                         AppLog.log("PaymentInteractorImpl", "onPageStarted: Query params exist")

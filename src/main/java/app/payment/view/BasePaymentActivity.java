@@ -6,10 +6,11 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.ActivityBase;
+import androidx.activity.ComponentActivity;
+
 import chrome.ChromeClient;
 
-public abstract class BasePaymentActivity extends ActivityBase {
+public abstract class BasePaymentActivity extends ComponentActivity {
     // Views shared with the payment flow classes
     public WebView webView;
     public WebView popupWebView;

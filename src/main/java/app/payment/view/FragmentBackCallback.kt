@@ -1,6 +1,10 @@
 package app.payment.view
 
+import android.app.AlertDialog
 import android.util.Log
+import androidx.activity.OnBackPressedCallback
+import app.payment.dialog.DialogCancelListener
+import app.payment.dialog.PaymentDialogClickListener
 import androidx.fragment.app.V_2
 import app.util.RuntimeChecks
 import com.obsaria.sdk.payment.CardEntryActivity
@@ -9,15 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Back press callback owned either by a card entry screen or by a fragment manager.
  */
-class FragmentBackCallback {
+class FragmentBackCallback : OnBackPressedCallback {
 
-    /**
-     * With no primary constructor, property initializers run before this body, so the false
-     * default below does not overwrite enabled.
-     */
-    constructor(enabled: Boolean) {
-        this.enabled = enabled
-    }
+    constructor(enabled: Boolean) : super(enabled)
 
     /**
      * Constructor for CardEntryActivity with back press interception
@@ -38,6 +36,23 @@ class FragmentBackCallback {
     }
 
     fun onBackStarted() {
+    }
+
+    /**
+     * The card entry owner asks before leaving: Exit ends it with -999, Cancel stays.
+     */
+    override fun handleOnBackPressed() {
+        if (state == 0) {
+            val activity = owner as CardEntryActivity
+            AlertDialog.Builder(activity)
+                .setTitle(2131820648)
+                .setMessage(2131820647)
+                .setCancelable(false)
+                .setPositiveButton("Exit", PaymentDialogClickListener(activity, 1))
+                .setNegativeButton("Cancel", DialogCancelListener(1))
+                .create()
+                .show()
+        }
     }
 
     /**
@@ -77,7 +92,6 @@ class FragmentBackCallback {
         }
     }
 
-    var enabled: Boolean = false
     var owner: Any? = null
     var state: Int = 0
     var callback: kotlin.jvm.internal.i_2? = null

@@ -10,12 +10,13 @@ import app.ui.StringFormatter
 /**
  * ViewModel that creates the PaymentClient for the environment named in the app's metadata.
  */
-class PaymentEnvironmentViewModel(application: Application) : androidx.lifecycle.a_2() {
+class PaymentEnvironmentViewModel(application: Application) : androidx.lifecycle.AndroidViewModel(application) {
 
     /**
      * The PaymentClient instance for making API requests.
      * Initialized based on the app's Google environment metadata.
      */
+    @JvmField
     val client: PaymentClient
 
     /**

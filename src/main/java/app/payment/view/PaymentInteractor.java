@@ -18,14 +18,17 @@ import config.QueryResponseListener;
 import query.QueryParams;
 import state.LightboxState;
 import network.RequestQueues;
-import http.RequestRunner;
+import com.android.volley.RequestQueue;
 import requests.QueryRequest;
 import results.ResultIntents;
 
 public final class PaymentInteractor {
     public final PaymentActivity activity;
+    /** A page is loading. */
     public boolean pending = false;
     public boolean cancelPending = false;
+    public boolean cancelling = false;
+    public final String callbackUrl;
     public boolean isMpe;
     public final String endpoint;
     public int retryCount = 0;
@@ -42,6 +45,7 @@ public final class PaymentInteractor {
         this.isMpe = "MPE".equalsIgnoreCase(extras.getString("TokenType"));
         returnUrlEnabled = extras.getBoolean("TriggerReturnURL");
         this.isEmandate = "emandate01".equalsIgnoreCase(extras.getString("TransactionType"));
+        this.callbackUrl = extras.getString("MerchantCallBackURL", "");
 
     }
 
@@ -75,7 +79,7 @@ public final class PaymentInteractor {
         Bundle queryBundle = new Bundle(queryCall);
         String queryUrl = PaymentConfig.getQueryUrl(queryBundle);
         String hashKey = PaymentConfig.getHashKey(queryBundle);
-        RequestRunner requestRunner = RequestQueues.getQueue(context);
+        RequestQueue requestRunner = RequestQueues.getQueue(context);
         String[] hashFields = QueryParams.hashFields;
         String[] excludedFields = QueryParams.excludedFields;
         Uri.Builder builder = Uri.parse(queryUrl).buildUpon();
@@ -110,8 +114,8 @@ public final class PaymentInteractor {
         AppLog.log("EGHL", "Query: " + queryUri);
 
         QueryRequest request = new QueryRequest(queryUri, new QueryResponseListener(paymentConfig, queryTask), new QueryResponseListener(queryTask));
-        request.retryPolicy = new RetryConfig(0);
-        requestRunner.enqueue(request);
+        request.setRetryPolicy(new RetryConfig(0));
+        requestRunner.add(request);
     }
 
 }

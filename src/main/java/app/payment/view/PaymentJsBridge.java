@@ -51,7 +51,7 @@ public final class PaymentJsBridge {
     public void getResult(String result, String content) {
         AppLog.log("PaymentActivity", "content read: " + result + " content " + content);
 
-        v_2 paymentHelper = activity.paymentHelper;
+        v_2 paymentHelper = activity.paymentCoordinator;
         final PaymentInteractor impl = (PaymentInteractor) paymentHelper.d;
 
         boolean triggerReturnURL = impl.returnUrlEnabled;

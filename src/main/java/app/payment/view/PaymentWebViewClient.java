@@ -43,10 +43,11 @@ public final class PaymentWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Log.d("PaymentActivity", "onPageStarted: PAGE STARTED");
 
-        v_2 paymentHelper = activity.paymentHelper;
+        v_2 paymentHelper = activity.paymentCoordinator;
         HostInteractor hostInteractor = (HostInteractor) paymentHelper.e;
         AppLog.log("HostInteractor", "onPageStarted:" + url);
         Bundle extras = (Bundle) paymentHelper.c;
+        ((PaymentInteractor) paymentHelper.d).pending = true;
 
         // Report when the merchant's approval or unapproval URL is reached
         if (!TextUtils.isEmpty(extras.getString("MerchantApprovalURL"))) {
@@ -83,7 +84,7 @@ public final class PaymentWebViewClient extends WebViewClient {
 
         activity.pendingPayload = url;
 
-        v_2 paymentHelper = activity.paymentHelper;
+        v_2 paymentHelper = activity.paymentCoordinator;
         final HostInteractor hostInteractor = (HostInteractor) paymentHelper.e;
         AppLog.log("HostInteractor", "onPageFinished: " + url);
         PaymentActivity activity = (PaymentActivity) paymentHelper.b;
@@ -120,6 +121,7 @@ public final class PaymentWebViewClient extends WebViewClient {
 
         PaymentInteractor paymentInteractor = (PaymentInteractor) paymentHelper.d;
         paymentInteractor.isMpe = false;
+        paymentInteractor.pending = false;
 
         // A cancel requested while the page was loading is reported now.
         if (paymentInteractor.cancelPending) {
@@ -132,7 +134,7 @@ public final class PaymentWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Log.e("PaymentActivity", "onReceivedError: " + errorCode + ":: description: " + description);
 
-        v_2 paymentHelper = activity.paymentHelper;
+        v_2 paymentHelper = activity.paymentCoordinator;
         // -11 is the SSL handshake failure code
         if (errorCode == -11) {
             Log.e("HostInteractor", "SSL handshake error");
@@ -156,7 +158,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 if (url.startsWith("https://uat.shopee.com.my") || url.startsWith("https://shopeepay.com.my") || url.startsWith("https://uat.shopeepay.com.my") || url.startsWith("https://app.uat.shopeepay.ph") || url.startsWith("https://app.shopeepay.ph") || url.startsWith("https://wsa.uat.wallet.airpay.com.my")) {
                     // Shopee Pay links: update the loading message and notify the payment helper.
                     activity.messageText.setText(2131820662);
-                    activity.paymentHelper.y();
+                    activity.paymentCoordinator.y();
                 }
 
 
@@ -202,11 +204,11 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        HostInteractor hostInteractor = (HostInteractor) activity.paymentHelper.e;
+        HostInteractor hostInteractor = (HostInteractor) activity.paymentCoordinator.e;
         hostInteractor.interceptEnabled = true;
 
-        if (!activity.interceptDisabled && ResultIntents.normalizeUrl(request.getUrl().toString()).contains(ResultIntents.normalizeUrl(activity.returnUrl))) {
-            v_2 impl = this.activity.paymentHelper;
+        if (!activity.isCompleted && ResultIntents.normalizeUrl(request.getUrl().toString()).contains(ResultIntents.normalizeUrl(activity.returnUrl))) {
+            v_2 impl = this.activity.paymentCoordinator;
             String url = request.getUrl().toString();
             hostInteractor.handleUrl(view, url, (Bundle) impl.c, impl);
 
@@ -225,7 +227,7 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        if (!activity.interceptDisabled && ResultIntents.normalizeUrl(url).contains(ResultIntents.normalizeUrl(activity.returnUrl))) {
+        if (!activity.isCompleted && ResultIntents.normalizeUrl(url).contains(ResultIntents.normalizeUrl(activity.returnUrl))) {
             // Serve a placeholder instead of the return URL page.
             String responseString = "In progress...";
             InputStream inputStream = new StringBufferInputStream(responseString);

@@ -39,66 +39,66 @@ class ViewClickListener(
     }
 
     private fun onClickFor_(activity: CardEntryActivity) {
-        val token = activity.d.text.toString()
-        val cardNumber = activity.e.text.toString()
-        val cvv = activity.f.text.toString()
+        val token = activity.cardHolderField.text.toString()
+        val cardNumber = activity.cardNumberField.text.toString()
+        val cvv = activity.cvvField.text.toString()
 
         // Every check runs even after one fails, so all field errors show at once.
         var valid = true
 
         // Validate card holder
-        if (!activity.y && token.isEmpty()) {
-            activity.d.error = activity.resources.getString(2131820660)
+        if (!activity.cardHolderOptional && token.isEmpty()) {
+            activity.cardHolderField.error = activity.resources.getString(2131820660)
             valid = false
         }
 
         // Validate card number
-        if (!activity.v) {
+        if (!activity.tokenized) {
             // The number needs at least 19 characters, as in "1234-5678-9012-3456", and A or B
             // must be set.
-            if ((activity.e.error == null && cardNumber.isEmpty()) ||
+            if ((activity.cardNumberField.error == null && cardNumber.isEmpty()) ||
                 cardNumber.length < 19 ||
-                (!activity.A && !activity.B)
+                (!activity.isVisa && !activity.isMastercard)
             ) {
-                activity.e.error = activity.resources.getString(2131820654)
+                activity.cardNumberField.error = activity.resources.getString(2131820654)
                 valid = false
             }
         }
 
         // Validate month selection
-        if (activity.g.selectedItemPosition == 0) {
-            val monthView = activity.g.selectedView as TextView
+        if (activity.monthSpinner.selectedItemPosition == 0) {
+            val monthView = activity.monthSpinner.selectedView as TextView
             monthView.error = ""
             monthView.setTextColor(Color.RED)
             valid = false
         }
 
         // Validate year selection
-        if (activity.h.selectedItemPosition == 0) {
-            val yearView = activity.h.selectedView as TextView
+        if (activity.yearSpinner.selectedItemPosition == 0) {
+            val yearView = activity.yearSpinner.selectedView as TextView
             yearView.error = ""
             yearView.setTextColor(Color.RED)
             valid = false
         }
 
         // Validate CVV
-        if (!activity.x) {
+        if (!activity.cvvOptional) {
             // A CVV must have at least 3 characters.
             if (cvv.isEmpty() || cvv.length < 3) {
-                activity.f.error = activity.resources.getString(2131820650)
+                activity.cvvField.error = activity.resources.getString(2131820650)
                 valid = false
             }
         }
 
         // Validate expiry
-        if (activity.h()) {
+        if (activity.isExpiryValid()) {
             valid = false
         }
 
         if (valid) {
             // Format expiry date
-            val yearView = activity.h.selectedView as TextView
-            val monthView = activity.g.selectedView as TextView
+            val yearView = activity.yearSpinner.selectedView as TextView
+            val monthView = activity.monthSpinner.selectedView as TextView
             // Year text is followed directly by month text, with no separator.
             val cardExp = StringUtils.builderOf(yearView.text.toString())
                 .append(monthView.text.toString())
@@ -108,36 +108,36 @@ class ViewClickListener(
             val cleanCardNo = cardNumber.replace("-", "")
 
             // Set extras based on tokenization status
-            if (activity.v) {
+            if (activity.tokenized) {
                 // For a tokenised card, the token extras are written back with their current
                 // values and CardNo is sent empty.
-                activity.a.putString("TokenType", activity.a.getString("TokenType"))
-                activity.a.putString("Token", activity.a.getString("Token"))
-                activity.a.putString("CardNo", "")
+                activity.extras.putString("TokenType", activity.extras.getString("TokenType"))
+                activity.extras.putString("Token", activity.extras.getString("Token"))
+                activity.extras.putString("CardNo", "")
             } else {
-                activity.a.putString("CardNo", cleanCardNo)
+                activity.extras.putString("CardNo", cleanCardNo)
             }
 
             // Set card holder if provided
-            if (!activity.y) {
-                activity.a.putString("CardHolder", token)
+            if (!activity.cardHolderOptional) {
+                activity.extras.putString("CardHolder", token)
             }
 
-            activity.a.putString("CardExp", cardExp)
+            activity.extras.putString("CardExp", cardExp)
 
             // Set CVV if provided
-            if (!activity.x) {
-                activity.a.putString("CardCVV2", cvv)
+            if (!activity.cvvOptional) {
+                activity.extras.putString("CardCVV2", cvv)
             }
 
             // Set save card preference
-            if (activity.i.isChecked) {
-                activity.a.putString("CustOCP", "ON")
-                activity.a.putString("PMEntry", "1")
+            if (activity.saveCardCheckBox.isChecked) {
+                activity.extras.putString("CustOCP", "ON")
+                activity.extras.putString("PMEntry", "1")
             }
 
             // Return result with extras
-            activity.a.let { extras ->
+            activity.extras.let { extras ->
                 val intent = android.content.Intent(activity, PaymentActivity::class.java).apply {
                     putExtras(extras)
                 }

@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import app.core.LightboxInteractor;
 
-import app.logging.AppLog;
+import logging.AppLog;
 
-import app.result.ResultIntents;
+import results.ResultIntents;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class MasterPassActivity extends BasePaymentActivity {
 
     @Override
     public final void onBackPressed() {
-        MasterPassActivity activity = (MasterPassActivity) this.interactor.view;
+        MasterPassActivity activity = (MasterPassActivity) this.interactor.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.exitTitle);
         builder.setMessage(activity.exitMessage);

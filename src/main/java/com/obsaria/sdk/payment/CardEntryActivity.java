@@ -1,6 +1,6 @@
 package com.obsaria.sdk.payment;
 
-import gateway.GatewayHelper;
+import config.PaymentConfig;
 
 import paymentview.CardLookupListener;
 import paymentview.CardNumberWatcher;
@@ -20,11 +20,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import deeplink.DeeplinkHandler;
+import network.RequestQueues;
 
-import j$.util.DesugarTimeZone;
-
-import compat.CompatActivity;
+import androidx.activity.ComponentActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,9 +33,9 @@ import java.util.TimeZone;
 
 import results.ResultIntents;
 
-import http.HttpQueue;
+import com.android.volley.RequestQueue;
 
-import requests.CardInfoRequest;
+import requests.QueryRequest;
 
 import text.TextConcat;
 
@@ -45,7 +43,7 @@ import text.TextConcat;
  * Card entry screen. When both a non-empty Token and TokenType arrive in the extras, the stored
  * card details are requested from the gateway before the user can edit anything.
  */
-public class CardEntryActivity extends CompatActivity {
+public class CardEntryActivity extends ComponentActivity {
     /**
      * These keys are sent as query parameters in this order. Password is hashed but never sent.
      */
@@ -222,7 +220,7 @@ public class CardEntryActivity extends CompatActivity {
 
         // Back-press handling
         FragmentBackCallback backCallback = new FragmentBackCallback(this);
-        getOnBackPressedDispatcher().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         // Tokenization: fetch card details via API
         if (this.extras.getString("TokenType") != null && this.extras.getString("Token") != null) {
@@ -238,7 +236,7 @@ public class CardEntryActivity extends CompatActivity {
             this.loadingDialog.setCancelable(false);
             this.loadingDialog.show();
 
-            HttpQueue queue = DeeplinkHandler.getQueue(getApplicationContext());
+            RequestQueue queue = RequestQueues.getQueue(getApplicationContext());
             String gatewayUrl = this.extras.getString("PaymentGateway");
             // The timestamp is in seconds. The same value goes into the hash and the DateTime
             // parameter so both sides hash the same input.
@@ -262,7 +260,7 @@ public class CardEntryActivity extends CompatActivity {
             uriBuilder.appendQueryParameter("sdk", getApplicationContext().getString(2131820814));
             uriBuilder.appendQueryParameter("HashValue", hashValue);
 
-            CardInfoRequest request = new CardInfoRequest(
+            QueryRequest request = new QueryRequest(
                     uriBuilder.build().toString(),
                     new CardLookupListener(this),
                     new CardLookupListener(this));
@@ -271,14 +269,14 @@ public class CardEntryActivity extends CompatActivity {
 
         this.tokenizeRequired = this.extras.getBoolean("TokenizeRequired");
 
-        GatewayHelper gw = GatewayHelper.getInstance(getApplicationContext());
+        PaymentConfig gw = PaymentConfig.getInstance(getApplicationContext());
         Bundle extrasRaw = this.extras;
         gw.getClass();
-        this.isTestGateway = GatewayHelper.getGatewayUrl(extrasRaw).toLowerCase()
+        this.isTestGateway = PaymentConfig.getGatewayUrl(extrasRaw).toLowerCase()
                 .equalsIgnoreCase("https://securepay.paygate.example/ipg/payment.aspx");
 
         // Determine current year/month; exits unless GMT+8 resolves to a +8h offset
-        TimeZone tz = DesugarTimeZone.getTimeZone("GMT+8");
+        TimeZone tz = TimeZone.getTimeZone("GMT+8");
         if (tz.getRawOffset() != 28800000) {
             System.exit(0);
         }

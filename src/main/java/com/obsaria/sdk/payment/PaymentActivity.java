@@ -6,18 +6,19 @@ import app.payment.dialog.DialogCancelListener;
 import app.payment.dialog.PaymentDialogClickListener;
 
 import app.payment.view.BasePaymentActivity;
+import app.payment.view.HostInteractor;
 import app.payment.view.PaymentEnvironmentViewModel;
 import app.payment.view.PaymentInteractor;
 import app.payment.view.PaymentJsBridge;
-import paymentview.PaymentRequestState;
 import app.payment.view.PaymentWebViewClient;
 import paymentview.StopLoadingRunnable;
 
 import contract.PaymentResultContract;
 
-import viewmodel.LightboxState;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.ViewModelProvider;
 
-import gateway.GatewayHelper;
+import config.PaymentConfig;
 
 import keys.PaymentKeys;
 
@@ -44,8 +45,6 @@ import com.google.firebase.messaging.v_2;
 
 import results.ResultIntents;
 
-import launch.ResultLauncher;
-
 import calls.RemoteRequestCall;
 
 import tasks.TaskCallBuilder;
@@ -64,7 +63,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import formatting.CardExpiryFormatter;
+import app.util.StringUtils;
 
 /**
  * Payment screen. A credit-card payment with the card page enabled is forwarded to
@@ -90,7 +89,7 @@ public class PaymentActivity extends BasePaymentActivity {
     public String loadingMessage;
     public boolean isCompleted;
     public boolean isSecurePayGateway;
-    public final ResultLauncher cardEntryLauncher;
+    public final ActivityResultLauncher cardEntryLauncher;
 
     public boolean triggerReturnUrl;
 
@@ -173,7 +172,7 @@ public class PaymentActivity extends BasePaymentActivity {
         Task task = null;
         JSONObject paymentDataRequestJson = null;
         try {
-            paymentDataRequestJson = GatewayHelper.getPaymentDataJson();
+            paymentDataRequestJson = PaymentConfig.getPaymentDataJson();
         } catch (JSONException ex) {
             // no-op
         }
@@ -193,7 +192,7 @@ public class PaymentActivity extends BasePaymentActivity {
             builder.methodKey = 23707;
             task = client.doWrite(builder.build());
         }
-        ResultLauncher launcher = this.cardEntryLauncher;
+        ActivityResultLauncher launcher = this.cardEntryLauncher;
         Objects.requireNonNull(launcher);
         // The completed Google Pay task is routed through the result launcher.
         task.addOnCompleteListener(new CallbackRouter(launcher, 11));
@@ -252,7 +251,7 @@ public class PaymentActivity extends BasePaymentActivity {
             this.paymentExtras.putString("PMEntry", "1");
         }
 
-        LightboxState factory = new LightboxState(
+        ViewModelProvider factory = new ViewModelProvider(
                 getViewModelStore(),
                 getDefaultViewModelProviderFactory(),
                 getDefaultViewModelCreationExtras());
@@ -311,7 +310,7 @@ public class PaymentActivity extends BasePaymentActivity {
 
         if (eMandate) {
             v_2 coordinator = this.paymentCoordinator;
-            PaymentRequestState requestState = (PaymentRequestState) coordinator.e;
+            HostInteractor requestState = (HostInteractor) coordinator.e;
             requestState.getClass();
             Bundle source = requestState.extras;
             if (source != null) {
@@ -337,10 +336,10 @@ public class PaymentActivity extends BasePaymentActivity {
                 boolean empty = hashValue.isEmpty();
                 Context context = requestState.context;
                 if (empty) {
-                    GatewayHelper.getInstance(context).getClass();
+                    PaymentConfig.getInstance(context).getClass();
                     // The hash key comes from the original bundle, since the exclusions may have
                     // removed it from params.
-                    StringBuilder hashInput = CardExpiryFormatter.startBuilder(GatewayHelper.getHashKey(source));
+                    StringBuilder hashInput = StringUtils.builderOf(PaymentConfig.getHashKey(source));
                     for (int i = 0; i < 12; i++) {
                         hashInput.append(params.getString(hashFields[i]));
                     }
@@ -361,7 +360,7 @@ public class PaymentActivity extends BasePaymentActivity {
             activity.webView.postUrl(postTarget, url.getBytes());
         } else {
             v_2 coordinator = this.paymentCoordinator;
-            PaymentRequestState requestState = (PaymentRequestState) coordinator.e;
+            HostInteractor requestState = (HostInteractor) coordinator.e;
             requestState.getClass();
             Context context = requestState.context;
             // "connectivity" is Context.CONNECTIVITY_SERVICE.
@@ -387,8 +386,8 @@ public class PaymentActivity extends BasePaymentActivity {
                     String hashValue = params.getString("HashValue");
                     Objects.requireNonNull(hashValue);
                     if (hashValue.isEmpty()) {
-                        GatewayHelper.getInstance(context).getClass();
-                        StringBuilder hashInput = CardExpiryFormatter.startBuilder(GatewayHelper.getHashKey(source));
+                        PaymentConfig.getInstance(context).getClass();
+                        StringBuilder hashInput = StringUtils.builderOf(PaymentConfig.getHashKey(source));
                         for (int i = 0; i < 12; i++) {
                             hashInput.append(params.getString(hashFields[i]));
                         }
@@ -410,6 +409,27 @@ public class PaymentActivity extends BasePaymentActivity {
         }
     }
 
+    /**
+     * The card page's result: an exit ends the payment with it, and a card goes on to the gateway
+     * in a payment screen that hands its result to this screen's caller.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 322) {
+            if (resultCode == -999 || data == null) {
+                setResult(resultCode, data);
+            } else {
+                Intent payment = new Intent(this, PaymentActivity.class);
+                payment.putExtras(data);
+                payment.putExtra("cardPageEnabled", false);
+                payment.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                startActivity(payment);
+            }
+            finish();
+        }
+    }
+
     @Override
     public final void onDestroy() {
         super.onDestroy();
@@ -418,12 +438,12 @@ public class PaymentActivity extends BasePaymentActivity {
             v_2 coordinator = paymentCoordinator;
             ((PaymentInteractor) coordinator.d).pending = false;
 
-            PaymentRequestState requestState = (PaymentRequestState) coordinator.e;
+            HostInteractor requestState = (HostInteractor) coordinator.e;
             // The timer is cancelled so it cannot fire after the activity is gone.
-            CountDownTimer timer = requestState.timer;
+            CountDownTimer timer = requestState.timeOutTimer;
             if (timer != null) {
                 timer.cancel();
-                requestState.running = false;
+                requestState.timeOutStarted = false;
             }
         } else {
             WebView cardWebView = this.webView;

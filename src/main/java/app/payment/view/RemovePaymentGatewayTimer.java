@@ -1,0 +1,32 @@
+package app.payment.view;
+
+import android.os.CountDownTimer;
+
+import com.google.firebase.messaging.v_2;
+
+import logging.AppLog;
+
+/**
+ * The payment time-out: when it runs out, the payment's outcome is asked of the gateway, whose
+ * answer ends the payment.
+ */
+public final class RemovePaymentGatewayTimer extends CountDownTimer {
+    public final HostInteractor hostInteractor;
+    public final v_2 coordinator;
+
+    public RemovePaymentGatewayTimer(HostInteractor hostInteractor, long millis, v_2 coordinator) {
+        super(millis, 1000);
+        this.hostInteractor = hostInteractor;
+        this.coordinator = coordinator;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        AppLog.log("HostInteractor", "payment time-out ran out");
+        coordinator.y();
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Compile-only stand-in: a type that only code that no job reaches names. Only the members named;
+ * nothing a job relies on. See README.md.
+ */
+package com.google.android.material.datepicker
+
+class m_2 {
+    fun R(): Unit = TODO()
+}

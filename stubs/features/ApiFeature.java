@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the pay-with-wallet service (Google Pay and its Play-services client pieces; not
+ * served). It answers unpaid; only a test's own call may give it payment data. See README.md.
+ */
+package features;
+
+public final class ApiFeature {
+    public final String name;
+
+    public ApiFeature(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Compile-only stand-in: a type that only code that no job reaches names. Only the members named;
+ * nothing a job relies on. See README.md.
+ */
+package kotlin.jvm.internal;
+
+public class i_2 {
+}

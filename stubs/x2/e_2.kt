@@ -1,0 +1,7 @@
+/*
+ * Compile-only stand-in: a type that only code that no job reaches names. Only the members named;
+ * nothing a job relies on. See README.md.
+ */
+package x2
+
+interface e_2
