@@ -2,6 +2,7 @@ package com.obsaria.sdk.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -92,6 +94,10 @@ public class CardEntryActivityTest {
         assertEquals("Invalid card number", empty.cardNumberField.getError().toString());
         assertEquals("Invalid CVV", empty.cvvField.getError().toString());
         assertFalse(empty.isFinishing());
+        TextView month = (TextView) empty.monthSpinner.getSelectedView();
+        assertEquals("", month.getError().toString());
+        empty.monthSpinner.getOnItemSelectedListener().onItemSelected(empty.monthSpinner, month, 3, 3);
+        assertNull(month.getError());
 
         CardEntryActivity activity = open(cardPageIntent());
         fill(activity, "Ann Lee", "4111111111111111", "123");
@@ -103,6 +109,17 @@ public class CardEntryActivityTest {
         assertEquals("Ann Lee", card.getString("CardHolder"));
         assertEquals("ON", card.getString("CustOCP"));
         assertEquals("1", card.getString("PMEntry"));
+    }
+
+    @Test
+    public void saveCardStaysCheckedWhenTokenizingIsRequired() {
+        CardEntryActivity free = open(cardPageIntent());
+        free.saveCardCheckBox.setChecked(false);
+        assertFalse(free.saveCardCheckBox.isChecked());
+
+        CardEntryActivity required = open(cardPageIntent().putExtra("TokenizeRequired", true));
+        required.saveCardCheckBox.setChecked(false);
+        assertTrue(required.saveCardCheckBox.isChecked());
     }
 
     @Test
