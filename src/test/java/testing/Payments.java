@@ -63,10 +63,13 @@ public final class Payments {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
-    /** Runs the main looper until done holds, for at most ten seconds. */
+    /**
+     * Runs the main looper, its clock 100 ms further each time so that timers run too, until done
+     * holds, for at most ten seconds.
+     */
     public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);
         }
     }

@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.obsaria.sdk.payment.PaymentActivity;
+import com.obsaria.sdk.payment.PaymentActivityTest;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -48,28 +47,14 @@ public class StatusQueryTest {
         return Robolectric.buildActivity(PaymentActivity.class, intent.putExtra("PaymentGateway", gateway.url())).setup().get();
     }
 
-    /** Lets the main looper's clock run until the payment ends, for at most 60 seconds of it. */
-    private static void untilFinished(PaymentActivity activity) throws InterruptedException {
-        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    private static void assertResult(PaymentActivity activity, int code, String message) {
-        assertTrue(activity.isFinishing());
-        assertEquals(code, shadowOf(activity).getResultCode());
-        assertEquals(message, shadowOf(activity).getResultIntent().getStringExtra("TxnMessage"));
-    }
-
     @Test
     public void queryAsksTheGatewayAndItsAnswerEndsThePayment() throws InterruptedException {
         gateway.answer(200, "TxnStatus=0&TxnMessage=Approved&PaymentID=P1");
         PaymentActivity activity = open(Payments.sale());
         activity.paymentCoordinator.y();
-        untilFinished(activity);
+        Payments.await(activity::isFinishing);
 
-        assertResult(activity, 0, "Approved");
+        PaymentActivityTest.assertFinished(activity, 0, "Approved");
         assertEquals("TxnStatus=0&TxnMessage=Approved&PaymentID=P1", shadowOf(activity).getResultIntent().getStringExtra("RawResponse"));
         Uri query = Uri.parse("?" + gateway.queries.get(0));
         assertEquals("QUERY", query.getQueryParameter("TransactionType"));
@@ -90,7 +75,7 @@ public class StatusQueryTest {
         gateway.answer(200, "TxnStatus=0&TxnMessage=Approved");
         PaymentActivity activity = open(Payments.startedBy(Payments.sale("Password", "")).putExtra("QueryHashValue", "given-hash"));
         activity.paymentCoordinator.y();
-        untilFinished(activity);
+        Payments.await(activity::isFinishing);
 
         assertEquals("given-hash", Uri.parse("?" + gateway.queries.get(0)).getQueryParameter("HashValue"));
     }
@@ -100,10 +85,10 @@ public class StatusQueryTest {
         gateway.answer(200, "TxnStatus=2&TxnMessage=Pending");
         PaymentActivity activity = open(Payments.sale());
         activity.paymentCoordinator.y();
-        untilFinished(activity);
+        Payments.await(activity::isFinishing);
 
         assertEquals(3, gateway.queries.size());
-        assertResult(activity, 2, "Pending");
+        PaymentActivityTest.assertFinished(activity, 2, "Pending");
     }
 
     @Test
@@ -111,14 +96,14 @@ public class StatusQueryTest {
         gateway.answer(500, "down");
         PaymentActivity refused = open(Payments.sale());
         refused.paymentCoordinator.y();
-        untilFinished(refused);
+        Payments.await(refused::isFinishing);
         assertEquals(-1, shadowOf(refused).getResultCode());
         assertEquals(1, gateway.queries.size());
 
         PaymentActivity unheard = open(Payments.sale());
         gateway.close();
         unheard.paymentCoordinator.y();
-        untilFinished(unheard);
+        Payments.await(unheard::isFinishing);
         assertEquals(-1, shadowOf(unheard).getResultCode());
         assertTrue(shadowOf(unheard).getResultIntent().getStringExtra("TxnMessage").startsWith("Status query failed"));
     }
@@ -129,19 +114,19 @@ public class StatusQueryTest {
         PaymentActivity exited = open(Payments.sale("MerchantCallBackURL", "https://merchant.test/callback"));
         PaymentWebViewClient client = (PaymentWebViewClient) shadowOf(exited.webView).getWebViewClient();
         client.onPageFinished(exited.webView, gateway.url());
-        com.obsaria.sdk.payment.PaymentActivityTest.exit(exited, DialogInterface.BUTTON_POSITIVE);
-        untilFinished(exited);
-        assertResult(exited, 1, "Cancelled");
+        PaymentActivityTest.exit(exited, DialogInterface.BUTTON_POSITIVE);
+        Payments.await(exited::isFinishing);
+        PaymentActivityTest.assertFinished(exited, 1, "Cancelled");
 
         PaymentActivity unreadable = open(Payments.sale());
         ((PaymentJsBridge) shadowOf(unreadable.webView).getJavascriptInterface("HtmlViewer")).getResult("", "");
-        untilFinished(unreadable);
-        assertResult(unreadable, 1, "Cancelled");
+        Payments.await(unreadable::isFinishing);
+        PaymentActivityTest.assertFinished(unreadable, 1, "Cancelled");
 
         PaymentActivity timedOut = open(Payments.sale("PageTimeout", "30"));
         ((PaymentWebViewClient) shadowOf(timedOut.webView).getWebViewClient()).onPageFinished(timedOut.webView, gateway.url());
-        untilFinished(timedOut);
-        assertResult(timedOut, 1, "Cancelled");
+        Payments.await(timedOut::isFinishing);
+        PaymentActivityTest.assertFinished(timedOut, 1, "Cancelled");
         assertEquals(3, gateway.queries.size());
     }
 }

@@ -65,7 +65,7 @@ public class PaymentActivityTest {
         return Uri.parse(shadowOf(activity.webView).getLastLoadedUrl());
     }
 
-    static void assertFinished(PaymentActivity activity, int code, String message) {
+    public static void assertFinished(PaymentActivity activity, int code, String message) {
         assertTrue(activity.isFinishing());
         assertEquals(code, shadowOf(activity).getResultCode());
         assertEquals(message, shadowOf(activity).getResultIntent().getStringExtra("TxnMessage"));
