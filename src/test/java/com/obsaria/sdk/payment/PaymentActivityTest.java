@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
@@ -185,9 +186,10 @@ public class PaymentActivityTest {
         assertTrue(new String(sdkHtml, 0, length).contains("In progress..."));
     }
 
-    /** Back, then the exit dialog's button. */
+    /** The back key as the system sends it (down, then up), then the exit dialog's button. */
     public static void exit(android.app.Activity activity, int button) {
-        activity.onBackPressed();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Exit payment", shadowOf(dialog).getTitle().toString());
         dialog.getButton(button).performClick();
