@@ -3,6 +3,7 @@ package app.core
 import android.content.Intent
 import android.database.Cursor
 import android.location.Location
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import com.obsaria.sdk.payment.PaymentActivity
@@ -105,8 +106,8 @@ class CallbackRouter(
                 // activity.loadingMessage must be JSON object text. Otherwise the JSONException is
                 // logged and no page is loaded.
                 payData.put("eghlPayReq", JSONObject(activity.loadingMessage))
-                // The JSON text of payData becomes the PayData query value.
-                val responseUrl = baseUrl + "response_googlepay.aspx?PayData=" + payData
+                // The JSON text of payData, URL-encoded, becomes the PayData query value.
+                val responseUrl = baseUrl + "response_googlepay.aspx?PayData=" + Uri.encode(payData.toString())
                 val headers = HashMap<String, String>()
                 // The Referer header names the gateway payment page chosen above.
                 headers.put("Referer", paymentUrl)
@@ -451,15 +452,19 @@ class CallbackRouter(
         }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // The stored link is returned once and then cleared. When no link is stored, or for any
-        // other method name, no reply is sent on result.
+        // The stored link is returned once and then cleared; with no link stored the reply is
+        // null. Any other method name is not implemented.
         if (call.method == "getFirstDeepLink") {
             val activity = this.target as MainActivity
             val firstDeepLink = activity.firstDeepLink
             if (firstDeepLink != null) {
                 result.success(firstDeepLink)
                 activity.firstDeepLink = null
+            } else {
+                result.success(null)
             }
+        } else {
+            result.notImplemented()
         }
     }
 

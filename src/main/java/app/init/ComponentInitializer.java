@@ -85,7 +85,7 @@ public final class ComponentInitializer {
      * dependencies depth-first, then calls create. initializing holds the classes on the current
      * chain, so A -> B -> A is reported as a cycle.
      */
-    public final Object initialize(Class cls, HashSet initializing) {
+    public final synchronized Object initialize(Class cls, HashSet initializing) {
         Object result;
         boolean tracing = TraceSupport.isEnabled();
         try {

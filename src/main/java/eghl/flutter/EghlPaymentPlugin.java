@@ -274,11 +274,10 @@ public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
             return false;
         }
 
-        // Other request codes or a null intent skip every reply, yet pendingResult is still
-        // cleared below.
+        // Other request codes or a null intent skip every reply and leave pendingResult as it is.
         if (requestCode == 321 && data != null) {
             String rawResponse = data.getStringExtra("RawResponse");
-            // A missing or empty RawResponse skips the switch; only -999 gets a reply then.
+            // A missing or empty RawResponse skips the switch.
             if (!TextUtils.isEmpty(rawResponse)) {
                 String TxnMessage = data.getStringExtra("TxnMessage");
                 // 0: payment succeeded, 1: payment failed or was cancelled
@@ -320,16 +319,19 @@ public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
                         break;
                 }
             } else {
-                // Only -999 is answered when RawResponse is empty, e.g. TxnMessage "X" returns
-                // "X-999" and a null one "null-999".
+                // With RawResponse empty, -999 is answered as success, e.g. TxnMessage "X" returns
+                // "X-999" and a null one "null-999"; any other code is an "UNKNOWN_FAILED" error
+                // that carries TxnMessage as its details.
                 if (resultCode == -999) {
                     String TxnMessage = data.getStringExtra("TxnMessage");
                     pendingResult.success(TxnMessage + resultCode);
+                } else {
+                    pendingResult.error("UNKNOWN_FAILED", String.valueOf(resultCode), data.getStringExtra("TxnMessage"));
                 }
             }
+            // reset pending result
+            pendingResult = null;
         }
-        // reset pending result
-        pendingResult = null;
 
         // Always false, so other registered listeners also see every result.
         return false;

@@ -86,6 +86,8 @@ public class EghlPaymentPluginTest {
                 payThenReceive(5, new Intent().putExtra("RawResponse", "raw5")).replies);
         assertEquals(Arrays.asList("Buyer cancelled-999"),
                 payThenReceive(-999, ResultIntents.create(-999, "Buyer cancelled", "")).replies);
+        assertEquals(Arrays.asList("error UNKNOWN_FAILED -1"),
+                payThenReceive(-1, ResultIntents.create(-1, "Status query failed: timeout", "")).replies);
 
         RecordingResult other = call("executePayment", Payments.sale());
         host.getFlutterEngine().getPlugins().onActivityResult(99, 0, ResultIntents.create(0, "OK", "raw"));

@@ -57,7 +57,8 @@ public final class PaymentWebViewClient extends WebViewClient {
                 AppLog.log("HostInteractor", "Got approval url ");
                 paymentHelper.x(view);
             }
-        } else if (!TextUtils.isEmpty(extras.getString("MerchantUnApprovalURL"))) {
+        }
+        if (!TextUtils.isEmpty(extras.getString("MerchantUnApprovalURL"))) {
             String unapprovalUrl = extras.getString("MerchantUnApprovalURL");
             Objects.requireNonNull(unapprovalUrl);
             if (url.contains(unapprovalUrl)) {
@@ -199,7 +200,7 @@ public final class PaymentWebViewClient extends WebViewClient {
             return true;
         }
 
-        return false;
+        return shouldOverrideUrlLoading(view, url);
     }
 
     @Override

@@ -178,7 +178,6 @@ class ViewClickListener(
 
     private fun onClickFor_(chipGroup: com.google.android.material.datepicker.m_2) {
         chipGroup.R()
-        throw NullPointerException()
     }
 
     private fun onClickFor_(callback: NetcoreCallback, view: View?) {

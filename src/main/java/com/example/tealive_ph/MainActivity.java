@@ -20,17 +20,21 @@ public final class MainActivity extends FlutterActivity {
     public String firstDeepLink;
 
     /**
-     * Only getFirstDeepLink is answered; any other method call gets no result.
+     * getFirstDeepLink is answered with the stored link, or null; any other method is not
+     * implemented.
      */
     public static final void onMethodCall$lambda$0(MainActivity mainActivity, MethodCall call, MethodChannel.Result result) {
         if (Intrinsics.areEqual(call.method, "getFirstDeepLink")) {
             String str = mainActivity.firstDeepLink;
-            // The link is handed out once and then cleared, so later calls find null and send no
-            // result.
+            // The link is handed out once and then cleared, so later calls are answered null.
             if (str != null) {
                 result.success(str);
                 mainActivity.firstDeepLink = null;
+            } else {
+                result.success(null);
             }
+        } else {
+            result.notImplemented();
         }
     }
 
@@ -45,9 +49,8 @@ public final class MainActivity extends FlutterActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri data = getIntent().getData();
-        // String.valueOf turns a missing Uri into the text "null", so this field is never null
-        // after onCreate.
-        this.firstDeepLink = String.valueOf(data);
+        // Without a Uri there is no first link, and this field stays null.
+        this.firstDeepLink = data != null ? data.toString() : null;
         AdjustDeeplink adjustDeeplink = new AdjustDeeplink(data);
         Adjust.processDeeplink(adjustDeeplink, getApplicationContext());
     }
@@ -57,9 +60,9 @@ public final class MainActivity extends FlutterActivity {
         super.onNewIntent(intent);
         Uri data = intent.getData();
         MethodChannel methodChannel = this.channel;
-        // channel stays null until configureFlutterEngine runs; before that the link goes only to
-        // Adjust.
-        if (methodChannel != null) {
+        // channel stays null until configureFlutterEngine runs; before that, or with no link, the
+        // intent goes only to Adjust.
+        if (methodChannel != null && data != null) {
             methodChannel.invokeMethod("adjustDeepLink", String.valueOf(data));
         }
         AdjustDeeplink adjustDeeplink = new AdjustDeeplink(data);

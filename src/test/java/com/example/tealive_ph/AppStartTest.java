@@ -59,7 +59,7 @@ public class AppStartTest {
         dart.send("com.tealive.my/adjust", new MethodCall("getFirstDeepLink", null), result);
         dart.send("com.tealive.my/adjust", new MethodCall("getFirstDeepLink", null), result);
 
-        assertEquals(Arrays.asList(link), result.replies);
+        assertEquals(Arrays.asList(link, null), result.replies);
         assertEquals(link, SharedPreferencesManager.getDefaultInstance(context).getDeeplinkUrl());
     }
 

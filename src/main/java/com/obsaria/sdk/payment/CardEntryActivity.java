@@ -280,7 +280,7 @@ public class CardEntryActivity extends ComponentActivity {
         if (tz.getRawOffset() != 28800000) {
             System.exit(0);
         }
-        SimpleTimeZone simpleTz = new SimpleTimeZone(0, tz.getID());
+        SimpleTimeZone simpleTz = new SimpleTimeZone(tz.getRawOffset(), tz.getID());
         Calendar cal = new GregorianCalendar(simpleTz);
         // Calendar fields 1 and 2 are YEAR and MONTH. MONTH is zero-based, so adding 1 gives 1–12.
         this.currentYear = cal.get(1);

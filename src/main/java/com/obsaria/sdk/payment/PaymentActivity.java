@@ -111,7 +111,7 @@ public class PaymentActivity extends BasePaymentActivity {
         // Iterates the inputs from last to first. With duplicate names, the input that comes first
         // in the document wins. Returns '' when there is no form.
         this.convertFormToJsonScript = "function convertFormToJson() {if (typeof document.forms[0] != \"undefined\") {var inputs = document.forms[0].getElementsByTagName('input');var resultObj = {};for (var i = inputs.length - 1; i >= 0; i--) {resultObj[inputs[i].name] = inputs[i].value;}return JSON.stringify(resultObj);} return ''}";
-        this.getFormContentRootScript = "function getFormContent(formName) {var form = document.getElementsByName(document.forms[0])[0];if (typeof form != \"undefined\") {return form.innerHTML;}return '';}";
+        this.getFormContentRootScript = "function getFormContent(formName) {var form = document.forms[0];if (typeof form != \"undefined\") {return form.innerHTML;}return '';}";
         this.getFormContentScript = "function getFormContent(formName) {var form = document.getElementsByName(formName)[0];if (typeof form != \"undefined\") {return form.innerHTML;}return '';}";
         this.convertFormToJsonNamedScript = "function convertFormToJson(formName) {if (typeof document.forms[formName] != \"undefined\") {var inputs = document.forms[formName].getElementsByTagName('input');var resultObj = {};for (var i = inputs.length - 1; i >= 0; i--) {resultObj[inputs[i].name] = inputs[i].value;}return JSON.stringify(resultObj);} return ''}";
         // Values are trimmed, and inputs with a blank name or blank value are left out.
@@ -234,7 +234,7 @@ public class PaymentActivity extends BasePaymentActivity {
 
         if (this.paymentExtras.getString("Amount") != null &&
                 Objects.requireNonNull(this.paymentExtras.getString("Amount")).length() > 0) {
-            float amount = Float.parseFloat(Objects.requireNonNull(this.paymentExtras.getString("Amount")));
+            double amount = Double.parseDouble(Objects.requireNonNull(this.paymentExtras.getString("Amount")));
             this.paymentExtras.putString("Amount", decimalFormat.format(amount));
         }
 

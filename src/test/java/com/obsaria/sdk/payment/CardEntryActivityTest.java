@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import testing.Payments;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardEntryActivityTest {
-    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
+    private static final int YEAR = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).get(Calendar.YEAR);
 
     /** A CC payment with the card page on: the payment screen and the card page that it opened. */
     private static PaymentActivity payment;

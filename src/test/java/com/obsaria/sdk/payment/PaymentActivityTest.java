@@ -87,6 +87,7 @@ public class PaymentActivityTest {
         assertNull(url.getQueryParameter("CustIP"));
 
         assertEquals(Collections.singletonList("given"), loaded(open("HashValue", "given")).getQueryParameters("HashValue"));
+        assertEquals("1234567.89", loaded(open("Amount", "1234567.89")).getQueryParameter("Amount"));
     }
 
     @Test
@@ -186,6 +187,14 @@ public class PaymentActivityTest {
         assertTrue(new String(sdkHtml, 0, length).contains("In progress..."));
     }
 
+    @Test
+    public void unapprovalPageReportsTheFormWhenBothUrlsAreSet() {
+        PaymentActivity activity = open("MerchantApprovalURL", "https://merchant.test/approved",
+                "MerchantUnApprovalURL", "https://merchant.test/unapproved");
+        client(activity).onPageStarted(activity.webView, "https://merchant.test/unapproved?id=1", null);
+        assertTrue(shadowOf(activity.webView).getLastLoadedUrl().endsWith("getFormContent('frmProcessPayment'))"));
+    }
+
     /** The back key as the system sends it (down, then up), then the exit dialog's button. */
     public static void exit(android.app.Activity activity, int button) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -261,6 +270,8 @@ public class PaymentActivityTest {
 
         assertTrue(client(activity).shouldOverrideUrlLoading(activity.webView, "https://www.ghl.com/privacy-notice"));
         assertEquals("https://www.ghl.com/privacy-notice", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(client(activity).shouldOverrideUrlLoading(activity.webView, Payments.request("https://gcashdev.page.link/pay")));
+        assertEquals("https://gcashdev.page.link/pay", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(client(activity).shouldOverrideUrlLoading(activity.webView, GATEWAY));
     }
 
@@ -286,12 +297,13 @@ public class PaymentActivityTest {
     public void walletPaymentDataGoesToTheGateway() {
         PaymentActivity activity = open();
         bridge(activity).getForm("{\"ServiceID\":\"SIT\"}");
-        m_2.payNextRequestWith("{\"paymentMethodData\":{\"type\":\"CARD\"}}");
+        m_2.payNextRequestWith("{\"paymentMethodData\":{\"type\":\"CARD\",\"token\":\"ab+c/d== & #1\"}}");
         askWallet(activity);
 
-        assertEquals("https://pay.e-ghl.com/IPGSG/response_googlepay.aspx?PayData="
-                        + "{\"paymentMethodData\":{\"type\":\"CARD\"},\"eghlPayReq\":{\"ServiceID\":\"SIT\"}}",
-                shadowOf(activity.webView).getLastLoadedUrl());
+        Uri response = Uri.parse(shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals("https://pay.e-ghl.com/IPGSG/response_googlepay.aspx", response.buildUpon().clearQuery().toString());
+        assertEquals("{\"paymentMethodData\":{\"type\":\"CARD\",\"token\":\"ab+c\\/d== & #1\"},\"eghlPayReq\":{\"ServiceID\":\"SIT\"}}",
+                response.getQueryParameter("PayData"));
         assertEquals("https://pay.e-ghl.com/IPGSG/payment.aspx", shadowOf(activity.webView).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
