@@ -9,7 +9,7 @@ import app.payment.view.QueryTimer;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.firebase.messaging.v_2;
+import app.payment.view.PaymentCoordinator;
 
 import logging.AppLog;
 import results.ResultIntents;
@@ -48,7 +48,7 @@ public final class QueryResponseListener implements Response.Listener<String>, R
             return;
         }
         int code = Integer.parseInt(status);
-        ((v_2) queryTask.helper).v(code, ResultIntents.create(code, fields.getQueryParameter("TxnMessage"), answer), false);
+        queryTask.helper.finishPayment(code, ResultIntents.create(code, fields.getQueryParameter("TxnMessage"), answer), false);
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class QueryResponseListener implements Response.Listener<String>, R
     }
 
     private void fail(String reason) {
-        ((v_2) queryTask.helper).v(-1, ResultIntents.create(-1, "Status query failed: " + reason, ""), false);
+        queryTask.helper.finishPayment(-1, ResultIntents.create(-1, "Status query failed: " + reason, ""), false);
     }
 }

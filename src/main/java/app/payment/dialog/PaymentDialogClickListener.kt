@@ -58,8 +58,8 @@ class PaymentDialogClickListener(
         val helper = activity.paymentCoordinator
         val payload = activity.pendingPayload
         val returnUrl = activity.returnUrl
-        val state = helper.d as PaymentInteractor
-        val view: BasePaymentActivity = helper.b as PaymentActivity
+        val state = helper.interactor
+        val view: BasePaymentActivity = helper.activity
         // While the page is loading, the cancel is only deferred through cancelPending and a
         // toast.
         if (state.pending) {
@@ -75,13 +75,13 @@ class PaymentDialogClickListener(
                 if (!TextUtils.isEmpty(payload) && !payload!!.contains(callbackUrl)) {
                     if (state.isEmandate) {
                         state.cancelling = true
-                        helper.v(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false)
+                        helper.finishPayment(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false)
                     } else {
                         state.cancelling = true
-                        helper.y()
+                        helper.queryStatus()
                     }
                 } else {
-                    helper.v(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false)
+                    helper.finishPayment(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false)
                 }
             } else if (payload!!.contains(callbackUrl) && !TextUtils.isEmpty(returnUrl)) {
                 val uri = Uri.parse(returnUrl)
@@ -97,18 +97,18 @@ class PaymentDialogClickListener(
                     } else {
                         AppLog.log("PaymentInteractorImpl", "onPageStarted: Query params exist")
                         val status = uri.getQueryParameter("TxnStatus")!!.toInt()
-                        helper.v(
+                        helper.finishPayment(
                             status,
                             ResultIntents.create(status, uri.getQueryParameter("TxnMessage"), ResultIntents.extractParams(uri)),
                             false
                         )
                     }
                 } else {
-                    helper.v(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false)
+                    helper.finishPayment(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false)
                 }
             } else {
                 state.cancelling = true
-                helper.y()
+                helper.queryStatus()
             }
         } else {
             Toast.makeText(view, 2131820665, Toast.LENGTH_SHORT).show()

@@ -7,7 +7,6 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.google.firebase.messaging.v_2;
 import com.obsaria.sdk.payment.PaymentActivity;
 
 import config.PaymentConfig;
@@ -35,8 +34,8 @@ public final class HostInteractor {
      * On the merchant's return URL the payment ends with the TxnStatus and TxnMessage that the URL
      * carries; a return URL without a status leaves the outcome to the status query.
      */
-    public void handleUrl(WebView view, String url, Bundle extras, v_2 coordinator) {
-        PaymentActivity activity = (PaymentActivity) coordinator.b;
+    public void handleUrl(WebView view, String url, Bundle extras, PaymentCoordinator coordinator) {
+        PaymentActivity activity = coordinator.activity;
         if (!ResultIntents.normalizeUrl(url).contains(ResultIntents.normalizeUrl(activity.returnUrl))) {
             return;
         }
@@ -44,9 +43,9 @@ public final class HostInteractor {
         String status = uri.getQueryParameter("TxnStatus");
         if (!TextUtils.isEmpty(status) && TextUtils.isDigitsOnly(status)) {
             int code = Integer.parseInt(status);
-            coordinator.v(code, ResultIntents.create(code, uri.getQueryParameter("TxnMessage"), ResultIntents.extractParams(uri)), false);
+            coordinator.finishPayment(code, ResultIntents.create(code, uri.getQueryParameter("TxnMessage"), ResultIntents.extractParams(uri)), false);
         } else {
-            coordinator.y();
+            coordinator.queryStatus();
         }
     }
 }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import logging.AppLog;
 
 import com.obsaria.sdk.payment.PaymentActivity;
-import com.google.firebase.messaging.v_2;
 
 import java.util.Objects;
 
@@ -49,7 +48,7 @@ public final class PaymentInteractor {
 
     }
 
-    public final void executeQuery(Bundle bundle, v_2 helper) {
+    public final void executeQuery(Bundle bundle, PaymentCoordinator helper) {
         Context context = this.activity;
         PaymentConfig paymentConfig = PaymentConfig.getInstance(context);
 

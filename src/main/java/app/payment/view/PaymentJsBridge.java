@@ -7,7 +7,6 @@ import android.webkit.JavascriptInterface;
 import logging.AppLog;
 
 import com.obsaria.sdk.payment.PaymentActivity;
-import com.google.firebase.messaging.v_2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,8 +50,8 @@ public final class PaymentJsBridge {
     public void getResult(String result, String content) {
         AppLog.log("PaymentActivity", "content read: " + result + " content " + content);
 
-        v_2 paymentHelper = activity.paymentCoordinator;
-        final PaymentInteractor impl = (PaymentInteractor) paymentHelper.d;
+        PaymentCoordinator paymentHelper = activity.paymentCoordinator;
+        final PaymentInteractor impl = paymentHelper.interactor;
 
         boolean triggerReturnURL = impl.returnUrlEnabled;
 
@@ -63,9 +62,9 @@ public final class PaymentJsBridge {
                 int code = Integer.parseInt(resultJSON.getString("TxnStatus"));
                 String message = resultJSON.getString("TxnMessage");
                 AppLog.log("PaymentInteractorImpl", "result " + resultJSON.toString());
-                paymentHelper.v(code, ResultIntents.create(code, message, resultJSON.toString()), triggerReturnURL);
+                paymentHelper.finishPayment(code, ResultIntents.create(code, message, resultJSON.toString()), triggerReturnURL);
             } catch (Exception e) {
-                paymentHelper.y();
+                paymentHelper.queryStatus();
             }
         } else if (!TextUtils.isEmpty(content)) {
             AppLog.log("PaymentInteractorImpl", "parseContent " + content);
@@ -87,12 +86,12 @@ public final class PaymentJsBridge {
                 int code = Integer.parseInt(object.getString("TxnStatus"));
                 String message = object.getString("TxnMessage");
                 AppLog.log("PaymentInteractorImpl", "result " + object.toString());
-                paymentHelper.v(code, ResultIntents.create(code, message, object.toString()), triggerReturnURL);
+                paymentHelper.finishPayment(code, ResultIntents.create(code, message, object.toString()), triggerReturnURL);
             } catch (Exception e) {
-                paymentHelper.y();
+                paymentHelper.queryStatus();
             }
         } else {
-            paymentHelper.y();
+            paymentHelper.queryStatus();
         }
     }
 }

@@ -17,7 +17,6 @@ import logging.AppLog;
 
 import com.obsaria.sdk.payment.PaymentActivity;
 import com.google.android.gms.wallet.button.ButtonOptions;
-import com.google.firebase.messaging.v_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,11 +42,11 @@ public final class PaymentWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Log.d("PaymentActivity", "onPageStarted: PAGE STARTED");
 
-        v_2 paymentHelper = activity.paymentCoordinator;
-        HostInteractor hostInteractor = (HostInteractor) paymentHelper.e;
+        PaymentCoordinator paymentHelper = activity.paymentCoordinator;
+        HostInteractor hostInteractor = paymentHelper.hostInteractor;
         AppLog.log("HostInteractor", "onPageStarted:" + url);
-        Bundle extras = (Bundle) paymentHelper.c;
-        ((PaymentInteractor) paymentHelper.d).pending = true;
+        Bundle extras = paymentHelper.extras;
+        paymentHelper.interactor.pending = true;
 
         // Report when the merchant's approval or unapproval URL is reached
         if (!TextUtils.isEmpty(extras.getString("MerchantApprovalURL"))) {
@@ -55,7 +54,7 @@ public final class PaymentWebViewClient extends WebViewClient {
             Objects.requireNonNull(approvalUrl);
             if (url.contains(approvalUrl)) {
                 AppLog.log("HostInteractor", "Got approval url ");
-                paymentHelper.x(view);
+                paymentHelper.readResultForm(view);
             }
         }
         if (!TextUtils.isEmpty(extras.getString("MerchantUnApprovalURL"))) {
@@ -63,7 +62,7 @@ public final class PaymentWebViewClient extends WebViewClient {
             Objects.requireNonNull(unapprovalUrl);
             if (url.contains(unapprovalUrl)) {
                 AppLog.log("HostInteractor", "Got unapproval url ");
-                paymentHelper.x(view);
+                paymentHelper.readResultForm(view);
             }
         }
 
@@ -85,15 +84,15 @@ public final class PaymentWebViewClient extends WebViewClient {
 
         activity.pendingPayload = url;
 
-        v_2 paymentHelper = activity.paymentCoordinator;
-        final HostInteractor hostInteractor = (HostInteractor) paymentHelper.e;
+        PaymentCoordinator paymentHelper = activity.paymentCoordinator;
+        final HostInteractor hostInteractor = paymentHelper.hostInteractor;
         AppLog.log("HostInteractor", "onPageFinished: " + url);
-        PaymentActivity activity = (PaymentActivity) paymentHelper.b;
+        PaymentActivity activity = paymentHelper.activity;
 
         activity.rootLayout.setVisibility(View.GONE);
         activity.webView.setVisibility(View.VISIBLE);
 
-        final Bundle extras = (Bundle) paymentHelper.c;
+        final Bundle extras = paymentHelper.extras;
 
         int paymentTimeout = extras.getInt("PaymentTimeOut");
 
@@ -120,13 +119,13 @@ public final class PaymentWebViewClient extends WebViewClient {
         view.loadUrl(activity.cancelUrlScript);
         view.loadUrl(activity.onLoadScript);
 
-        PaymentInteractor paymentInteractor = (PaymentInteractor) paymentHelper.d;
+        PaymentInteractor paymentInteractor = paymentHelper.interactor;
         paymentInteractor.isMpe = false;
         paymentInteractor.pending = false;
 
         // A cancel requested while the page was loading is reported now.
         if (paymentInteractor.cancelPending) {
-            paymentHelper.v(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false);
+            paymentHelper.finishPayment(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false);
             paymentInteractor.cancelPending = false;
         }
     }
@@ -135,11 +134,11 @@ public final class PaymentWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Log.e("PaymentActivity", "onReceivedError: " + errorCode + ":: description: " + description);
 
-        v_2 paymentHelper = activity.paymentCoordinator;
+        PaymentCoordinator paymentHelper = activity.paymentCoordinator;
         // -11 is the SSL handshake failure code
         if (errorCode == -11) {
             Log.e("HostInteractor", "SSL handshake error");
-            paymentHelper.v(-6767, ResultIntents.create(-6767, errorCode + ":" + description, ""), false);
+            paymentHelper.finishPayment(-6767, ResultIntents.create(-6767, errorCode + ":" + description, ""), false);
         }
     }
 
@@ -159,7 +158,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 if (url.startsWith("https://uat.shopee.com.my") || url.startsWith("https://shopeepay.com.my") || url.startsWith("https://uat.shopeepay.com.my") || url.startsWith("https://app.uat.shopeepay.ph") || url.startsWith("https://app.shopeepay.ph") || url.startsWith("https://wsa.uat.wallet.airpay.com.my")) {
                     // Shopee Pay links: update the loading message and notify the payment helper.
                     activity.messageText.setText(2131820662);
-                    activity.paymentCoordinator.y();
+                    activity.paymentCoordinator.queryStatus();
                 }
 
 
@@ -205,13 +204,13 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        HostInteractor hostInteractor = (HostInteractor) activity.paymentCoordinator.e;
+        HostInteractor hostInteractor = activity.paymentCoordinator.hostInteractor;
         hostInteractor.interceptEnabled = true;
 
         if (!activity.isCompleted && ResultIntents.normalizeUrl(request.getUrl().toString()).contains(ResultIntents.normalizeUrl(activity.returnUrl))) {
-            v_2 impl = this.activity.paymentCoordinator;
+            PaymentCoordinator impl = this.activity.paymentCoordinator;
             String url = request.getUrl().toString();
-            hostInteractor.handleUrl(view, url, (Bundle) impl.c, impl);
+            hostInteractor.handleUrl(view, url, impl.extras, impl);
 
             WebResourceResponse responseNoSupport = null;
             try {

@@ -3,7 +3,6 @@ package app.payment.view;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
-import com.google.firebase.messaging.v_2;
 
 import state.LightboxState;
 
@@ -28,7 +27,7 @@ public final class QueryTimer extends CountDownTimer {
 
         PaymentInteractor interactor = (PaymentInteractor) queryTask.interactor;
         interactor.retryCount = interactor.retryCount + 1;
-        interactor.executeQuery((Bundle) queryTask.bundle, (v_2) queryTask.helper);
+        interactor.executeQuery((Bundle) queryTask.bundle, queryTask.helper);
 
     }
 }

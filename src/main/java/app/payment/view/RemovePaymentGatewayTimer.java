@@ -2,7 +2,6 @@ package app.payment.view;
 
 import android.os.CountDownTimer;
 
-import com.google.firebase.messaging.v_2;
 
 import logging.AppLog;
 
@@ -12,9 +11,9 @@ import logging.AppLog;
  */
 public final class RemovePaymentGatewayTimer extends CountDownTimer {
     public final HostInteractor hostInteractor;
-    public final v_2 coordinator;
+    public final PaymentCoordinator coordinator;
 
-    public RemovePaymentGatewayTimer(HostInteractor hostInteractor, long millis, v_2 coordinator) {
+    public RemovePaymentGatewayTimer(HostInteractor hostInteractor, long millis, PaymentCoordinator coordinator) {
         super(millis, 1000);
         this.hostInteractor = hostInteractor;
         this.coordinator = coordinator;
@@ -27,6 +26,6 @@ public final class RemovePaymentGatewayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         AppLog.log("HostInteractor", "payment time-out ran out");
-        coordinator.y();
+        coordinator.queryStatus();
     }
 }

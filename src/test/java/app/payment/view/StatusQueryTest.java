@@ -51,7 +51,7 @@ public class StatusQueryTest {
     public void queryAsksTheGatewayAndItsAnswerEndsThePayment() throws InterruptedException {
         gateway.answer(200, "TxnStatus=0&TxnMessage=Approved&PaymentID=P1");
         PaymentActivity activity = open(Payments.sale());
-        activity.paymentCoordinator.y();
+        activity.paymentCoordinator.queryStatus();
         Payments.await(activity::isFinishing);
 
         PaymentActivityTest.assertFinished(activity, 0, "Approved");
@@ -74,7 +74,7 @@ public class StatusQueryTest {
     public void withoutAKeyTheGivenQueryHashIsSent() throws InterruptedException {
         gateway.answer(200, "TxnStatus=0&TxnMessage=Approved");
         PaymentActivity activity = open(Payments.startedBy(Payments.sale("Password", "")).putExtra("QueryHashValue", "given-hash"));
-        activity.paymentCoordinator.y();
+        activity.paymentCoordinator.queryStatus();
         Payments.await(activity::isFinishing);
 
         assertEquals("given-hash", Uri.parse("?" + gateway.queries.get(0)).getQueryParameter("HashValue"));
@@ -84,7 +84,7 @@ public class StatusQueryTest {
     public void pendingAnswersAreAskedAgainUpToNumOfRequery() throws InterruptedException {
         gateway.answer(200, "TxnStatus=2&TxnMessage=Pending");
         PaymentActivity activity = open(Payments.sale());
-        activity.paymentCoordinator.y();
+        activity.paymentCoordinator.queryStatus();
         Payments.await(activity::isFinishing);
 
         assertEquals(3, gateway.queries.size());
@@ -95,14 +95,14 @@ public class StatusQueryTest {
     public void failedQueriesEndThePaymentWithoutRetry() throws InterruptedException {
         gateway.answer(500, "down");
         PaymentActivity refused = open(Payments.sale());
-        refused.paymentCoordinator.y();
+        refused.paymentCoordinator.queryStatus();
         Payments.await(refused::isFinishing);
         assertEquals(-1, shadowOf(refused).getResultCode());
         assertEquals(1, gateway.queries.size());
 
         PaymentActivity unheard = open(Payments.sale());
         gateway.close();
-        unheard.paymentCoordinator.y();
+        unheard.paymentCoordinator.queryStatus();
         Payments.await(unheard::isFinishing);
         assertEquals(-1, shadowOf(unheard).getResultCode());
         assertTrue(shadowOf(unheard).getResultIntent().getStringExtra("TxnMessage").startsWith("Status query failed"));

@@ -41,7 +41,7 @@ import com.google.android.gms.common.api.internal.A_2;
 import com.google.android.gms.common.api.m_2;
 import com.google.android.gms.common.internal.L_2;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.v_2;
+import app.payment.view.PaymentCoordinator;
 
 import results.ResultIntents;
 
@@ -71,7 +71,7 @@ import app.util.StringUtils;
  * the WebView.
  */
 public class PaymentActivity extends BasePaymentActivity {
-    public v_2 paymentCoordinator;
+    public PaymentCoordinator paymentCoordinator;
     public Bundle paymentExtras;
     public String returnUrl;
     public String pendingPayload;
@@ -203,7 +203,7 @@ public class PaymentActivity extends BasePaymentActivity {
      */
     @Override
     public final void onBackPressed() {
-        PaymentActivity activity = (PaymentActivity) paymentCoordinator.b;
+        PaymentActivity activity = paymentCoordinator.activity;
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, 2131886082);
         alertBuilder.setTitle(activity.exitTitle);
@@ -275,7 +275,7 @@ public class PaymentActivity extends BasePaymentActivity {
         this.isEMandateAlternateHost = eMandateUrl.equalsIgnoreCase(eMandateGateway);
 
         Bundle bundleRef = this.paymentExtras;
-        this.paymentCoordinator = new v_2(this, this, bundleRef);
+        this.paymentCoordinator = new PaymentCoordinator(this, this, bundleRef);
 
         this.webView.setWebViewClient(new PaymentWebViewClient(this));
         this.webView.addJavascriptInterface(new PaymentJsBridge(this), "HtmlViewer");
@@ -309,8 +309,8 @@ public class PaymentActivity extends BasePaymentActivity {
         String url = null;
 
         if (eMandate) {
-            v_2 coordinator = this.paymentCoordinator;
-            HostInteractor requestState = (HostInteractor) coordinator.e;
+            PaymentCoordinator coordinator = this.paymentCoordinator;
+            HostInteractor requestState = coordinator.hostInteractor;
             requestState.getClass();
             Bundle source = requestState.extras;
             if (source != null) {
@@ -353,20 +353,20 @@ public class PaymentActivity extends BasePaymentActivity {
                 url = builder.toString();
                 AppLog.log("Utils", "buildEMandateURL: " + url);
             }
-            PaymentActivity activity = (PaymentActivity) coordinator.b;
+            PaymentActivity activity = coordinator.activity;
             String postTarget = activity.isEMandateAlternateHost
                     ? "https://pay.paygate.example/eMandateAPI/eMandate/Enrollment"
                     : eMandateUrl;
             activity.webView.postUrl(postTarget, url.getBytes());
         } else {
-            v_2 coordinator = this.paymentCoordinator;
-            HostInteractor requestState = (HostInteractor) coordinator.e;
+            PaymentCoordinator coordinator = this.paymentCoordinator;
+            HostInteractor requestState = coordinator.hostInteractor;
             requestState.getClass();
             Context context = requestState.context;
             // "connectivity" is Context.CONNECTIVITY_SERVICE.
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-            PaymentActivity activity = (PaymentActivity) coordinator.b;
+            PaymentActivity activity = coordinator.activity;
             // 12: internet capability
             if (capabilities != null && capabilities.hasCapability(12)) {
                 Bundle source = requestState.extras;
@@ -435,10 +435,10 @@ public class PaymentActivity extends BasePaymentActivity {
         super.onDestroy();
         // The coordinator exists only when the card page was not launched.
         if (!this.launchedCardEntry) {
-            v_2 coordinator = paymentCoordinator;
-            ((PaymentInteractor) coordinator.d).pending = false;
+            PaymentCoordinator coordinator = paymentCoordinator;
+            coordinator.interactor.pending = false;
 
-            HostInteractor requestState = (HostInteractor) coordinator.e;
+            HostInteractor requestState = coordinator.hostInteractor;
             // The timer is cancelled so it cannot fire after the activity is gone.
             CountDownTimer timer = requestState.timeOutTimer;
             if (timer != null) {

@@ -144,7 +144,7 @@ public class PaymentActivityTest {
         assertEquals(View.VISIBLE, activity.rootLayout.getVisibility());
 
         client(activity).onPageFinished(activity.webView, GATEWAY);
-        HostInteractor host = (HostInteractor) activity.paymentCoordinator.e;
+        HostInteractor host = activity.paymentCoordinator.hostInteractor;
         Object timer = host.timeOutTimer;
         client(activity).onPageFinished(activity.webView, GATEWAY);
 
@@ -156,7 +156,7 @@ public class PaymentActivityTest {
 
         PaymentActivity noTimeOut = open();
         client(noTimeOut).onPageFinished(noTimeOut.webView, GATEWAY);
-        assertFalse(((HostInteractor) noTimeOut.paymentCoordinator.e).timeOutStarted);
+        assertFalse(noTimeOut.paymentCoordinator.hostInteractor.timeOutStarted);
     }
 
     @Test
