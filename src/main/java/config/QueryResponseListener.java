@@ -1,7 +1,6 @@
 package config;
 
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.payment.view.PaymentInteractor;
@@ -9,11 +8,10 @@ import app.payment.view.QueryTimer;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import app.payment.view.PaymentCoordinator;
 
 import logging.AppLog;
 import results.ResultIntents;
-import state.LightboxState;
+import app.payment.view.QueryTask;
 
 /**
  * The status query's answer, name=value pairs joined by ampersands: its TxnStatus and TxnMessage
@@ -22,14 +20,14 @@ import state.LightboxState;
  */
 public final class QueryResponseListener implements Response.Listener<String>, Response.ErrorListener {
     public final PaymentConfig config;
-    public final LightboxState queryTask;
+    public final QueryTask queryTask;
 
-    public QueryResponseListener(PaymentConfig config, LightboxState queryTask) {
+    public QueryResponseListener(PaymentConfig config, QueryTask queryTask) {
         this.config = config;
         this.queryTask = queryTask;
     }
 
-    public QueryResponseListener(LightboxState queryTask) {
+    public QueryResponseListener(QueryTask queryTask) {
         this(null, queryTask);
     }
 
@@ -42,8 +40,8 @@ public final class QueryResponseListener implements Response.Listener<String>, R
             fail("no TxnStatus in " + answer);
             return;
         }
-        PaymentInteractor interactor = (PaymentInteractor) queryTask.interactor;
-        if ("2".equals(status) && interactor.retryCount < ((Bundle) queryTask.bundle).getInt("NumOfRequery")) {
+        PaymentInteractor interactor = queryTask.interactor;
+        if ("2".equals(status) && interactor.retryCount < queryTask.bundle.getInt("NumOfRequery")) {
             new QueryTimer(queryTask).start();
             return;
         }

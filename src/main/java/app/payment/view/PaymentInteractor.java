@@ -15,7 +15,6 @@ import java.util.Objects;
 import config.PaymentConfig;
 import config.QueryResponseListener;
 import query.QueryParams;
-import state.LightboxState;
 import network.RequestQueues;
 import com.android.volley.RequestQueue;
 import requests.QueryRequest;
@@ -72,7 +71,7 @@ public final class PaymentInteractor {
         queryCall.putString("Password", password);
         queryCall.putString("QueryHashValue", queryHash);
 
-        LightboxState queryTask = new LightboxState(this, bundle, helper);
+        QueryTask queryTask = new QueryTask(this, bundle, helper);
 
         AppLog.log("EGHL", "executeQuery: ");
         Bundle queryBundle = new Bundle(queryCall);

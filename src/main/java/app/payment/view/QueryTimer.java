@@ -1,18 +1,14 @@
 package app.payment.view;
 
-import android.os.Bundle;
 import android.os.CountDownTimer;
-
-
-import state.LightboxState;
 
 /**
  * Waits five seconds, then retries the status query.
  */
 public final class QueryTimer extends CountDownTimer {
-    public final LightboxState queryTask;
+    public final QueryTask queryTask;
 
-    public QueryTimer(LightboxState queryTask) {
+    public QueryTimer(QueryTask queryTask) {
         super(5000, 100);
         this.queryTask = queryTask;
     }
@@ -25,9 +21,9 @@ public final class QueryTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        PaymentInteractor interactor = (PaymentInteractor) queryTask.interactor;
+        PaymentInteractor interactor = queryTask.interactor;
         interactor.retryCount = interactor.retryCount + 1;
-        interactor.executeQuery((Bundle) queryTask.bundle, queryTask.helper);
+        interactor.executeQuery(queryTask.bundle, queryTask.helper);
 
     }
 }
