@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -33,10 +34,9 @@ public final class LightboxWebViewClient extends WebViewClient {
         LightboxState lightboxState = this.activity.interactor;
         AppLog.log("LightboxInteractor", "onPageFinished: " + url);
         BasePaymentActivity basePaymentActivity = (MasterPassActivity) lightboxState.activity;
-        // 8 is View.GONE and 0 is View.VISIBLE: once a page loads, the root layout is hidden and
-        // the web view shown.
-        basePaymentActivity.rootLayout.setVisibility(8);
-        basePaymentActivity.webView.setVisibility(0);
+        // Once a page loads, the root layout is hidden and the web view shown.
+        basePaymentActivity.rootLayout.setVisibility(View.GONE);
+        basePaymentActivity.webView.setVisibility(View.VISIBLE);
     }
 
     @Override // android.webkit.WebViewClient
@@ -71,9 +71,9 @@ public final class LightboxWebViewClient extends WebViewClient {
         LightboxState lightboxState = this.activity.interactor;
         Log.e("LightboxInteractor", "onReceivedError: " + errorCode + ":: description: " + description);
         Intent intent = ResultIntents.create(-6767, errorCode + ":" + description, "");
-        // Only -11, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, ends the activity with -6767. Other
-        // errors are only logged.
-        if (errorCode == -11) {
+        // Only ERROR_FAILED_SSL_HANDSHAKE ends the activity with -6767. Other errors are only
+        // logged.
+        if (errorCode == ERROR_FAILED_SSL_HANDSHAKE) {
             MasterPassActivity masterPassActivity = (MasterPassActivity) lightboxState.activity;
             masterPassActivity.setResult(-6767, intent);
             masterPassActivity.finish();

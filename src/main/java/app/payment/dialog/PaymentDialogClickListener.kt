@@ -1,5 +1,6 @@
 package app.payment.dialog
 
+import com.obsaria.sdk.payment.R
 import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
@@ -63,7 +64,7 @@ class PaymentDialogClickListener(
         // While the page is loading, the cancel is only deferred through cancelPending and a
         // toast.
         if (state.pending) {
-            Toast.makeText(view, 2131820663, Toast.LENGTH_SHORT).show()
+            Toast.makeText(view, R.string.cancel_wait_toast, Toast.LENGTH_SHORT).show()
             state.cancelPending = true
         } else if (!state.cancelling) {
             // With cancelling already set, the else branch shows a toast instead of a second
@@ -111,7 +112,7 @@ class PaymentDialogClickListener(
                 helper.queryStatus()
             }
         } else {
-            Toast.makeText(view, 2131820665, Toast.LENGTH_SHORT).show()
+            Toast.makeText(view, R.string.cancelling_toast, Toast.LENGTH_SHORT).show()
         }
     }
 

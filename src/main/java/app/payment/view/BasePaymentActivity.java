@@ -1,5 +1,6 @@
 package app.payment.view;
 
+import com.obsaria.sdk.payment.R;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -23,15 +24,15 @@ public abstract class BasePaymentActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
 
         // Payment layout and its views
-        setContentView(2131427476);
+        setContentView(R.layout.activity_payment);
 
-        webView = (WebView) findViewById(2131231360);
-        popupWebView = (WebView) findViewById(2131231361);
-        rootLayout = (RelativeLayout) findViewById(2131231184);
-        titleText = (TextView) findViewById(2131231179);
-        messageText = (TextView) findViewById(2131231178);
+        webView = (WebView) findViewById(R.id.payment_webview);
+        popupWebView = (WebView) findViewById(R.id.popup_webview);
+        rootLayout = (RelativeLayout) findViewById(R.id.loading_layout);
+        titleText = (TextView) findViewById(R.id.loading_title);
+        messageText = (TextView) findViewById(R.id.loading_message);
 
-        titleText.setText(getResources().getString(2131820667));
+        titleText.setText(getResources().getString(R.string.loading_title));
 
         webView.setWebChromeClient(new ChromeClient(this, popupWebView));
 

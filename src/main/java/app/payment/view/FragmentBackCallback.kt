@@ -1,5 +1,6 @@
 package app.payment.view
 
+import com.obsaria.sdk.payment.R
 import android.app.AlertDialog
 import android.util.Log
 import androidx.activity.OnBackPressedCallback
@@ -45,8 +46,8 @@ class FragmentBackCallback : OnBackPressedCallback {
         if (state == 0) {
             val activity = owner as CardEntryActivity
             AlertDialog.Builder(activity)
-                .setTitle(2131820648)
-                .setMessage(2131820647)
+                .setTitle(R.string.exit_title)
+                .setMessage(R.string.exit_message)
                 .setCancelable(false)
                 .setPositiveButton("Exit", PaymentDialogClickListener(activity, 1))
                 .setNegativeButton("Cancel", DialogCancelListener(1))

@@ -1,5 +1,6 @@
 package app.payment.view;
 
+import com.obsaria.sdk.payment.R;
 import retry.RetryConfig;
 
 import android.content.Context;
@@ -107,7 +108,7 @@ public final class PaymentInteractor {
             builder.appendQueryParameter(key, queryBundle.getString(key));
         }
         builder.appendQueryParameter("HashValue", hashValue);
-        builder.appendQueryParameter("sdk", context.getString(2131820814));
+        builder.appendQueryParameter("sdk", context.getString(R.string.sdk_value));
         String queryUri = builder.build().toString();
         AppLog.log("EGHL", "Query: " + queryUri);
 

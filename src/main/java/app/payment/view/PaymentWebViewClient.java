@@ -1,5 +1,6 @@
 package app.payment.view;
 
+import com.obsaria.sdk.payment.R;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -135,8 +136,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         Log.e("PaymentActivity", "onReceivedError: " + errorCode + ":: description: " + description);
 
         PaymentCoordinator paymentHelper = activity.paymentCoordinator;
-        // -11 is the SSL handshake failure code
-        if (errorCode == -11) {
+        if (errorCode == ERROR_FAILED_SSL_HANDSHAKE) {
             Log.e("HostInteractor", "SSL handshake error");
             paymentHelper.finishPayment(-6767, ResultIntents.create(-6767, errorCode + ":" + description, ""), false);
         }
@@ -157,7 +157,7 @@ public final class PaymentWebViewClient extends WebViewClient {
 
                 if (url.startsWith("https://uat.shopee.com.my") || url.startsWith("https://shopeepay.com.my") || url.startsWith("https://uat.shopeepay.com.my") || url.startsWith("https://app.uat.shopeepay.ph") || url.startsWith("https://app.shopeepay.ph") || url.startsWith("https://wsa.uat.wallet.airpay.com.my")) {
                     // Shopee Pay links: update the loading message and notify the payment helper.
-                    activity.messageText.setText(2131820662);
+                    activity.messageText.setText(R.string.wallet_app_message);
                     activity.paymentCoordinator.queryStatus();
                 }
 

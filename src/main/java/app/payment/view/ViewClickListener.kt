@@ -1,5 +1,6 @@
 package app.payment.view
 
+import com.obsaria.sdk.payment.R
 import android.app.Activity
 import android.graphics.Color
 import android.text.method.PasswordTransformationMethod
@@ -48,7 +49,7 @@ class ViewClickListener(
 
         // Validate card holder
         if (!activity.cardHolderOptional && token.isEmpty()) {
-            activity.cardHolderField.error = activity.resources.getString(2131820660)
+            activity.cardHolderField.error = activity.resources.getString(R.string.card_holder_error)
             valid = false
         }
 
@@ -60,7 +61,7 @@ class ViewClickListener(
                 cardNumber.length < 19 ||
                 (!activity.isVisa && !activity.isMastercard)
             ) {
-                activity.cardNumberField.error = activity.resources.getString(2131820654)
+                activity.cardNumberField.error = activity.resources.getString(R.string.card_number_error)
                 valid = false
             }
         }
@@ -85,7 +86,7 @@ class ViewClickListener(
         if (!activity.cvvOptional) {
             // A CVV must have at least 3 characters.
             if (cvv.isEmpty() || cvv.length < 3) {
-                activity.cvvField.error = activity.resources.getString(2131820650)
+                activity.cvvField.error = activity.resources.getString(R.string.cvv_error)
                 valid = false
             }
         }

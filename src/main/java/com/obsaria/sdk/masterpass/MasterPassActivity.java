@@ -1,5 +1,6 @@
 package com.obsaria.sdk.masterpass;
 
+import com.obsaria.sdk.payment.R;
 import app.payment.dialog.DialogCancelListener;
 import app.payment.dialog.LightboxWebViewClient;
 import app.payment.dialog.PaymentDialogClickListener;
@@ -59,11 +60,11 @@ public class MasterPassActivity extends BasePaymentActivity {
         this.exitTitle = params.getString("ExitTitle");
         this.exitMessage = params.getString("ExitMessage");
         if (TextUtils.isEmpty(this.exitTitle)) {
-            this.exitTitle = this.getResources().getString(2131820648);
+            this.exitTitle = this.getResources().getString(R.string.exit_title);
         }
 
         if (TextUtils.isEmpty(this.exitMessage)) {
-            this.exitMessage = this.getResources().getString(2131820647);
+            this.exitMessage = this.getResources().getString(R.string.exit_message);
         }
 
         this.interactor = new LightboxState(this, this, params);
@@ -74,7 +75,7 @@ public class MasterPassActivity extends BasePaymentActivity {
         
         ConnectivityManager conManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities network = conManager.getNetworkCapabilities(conManager.getActiveNetwork());
-        if ((network != null) && (network.hasCapability(12))) {
+        if ((network != null) && (network.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))) {
             // Build the lightbox page from the bundled template
             Bundle lightboxParams = (Bundle) lightboxInteractor.params;
             try {
@@ -115,7 +116,7 @@ public class MasterPassActivity extends BasePaymentActivity {
 
             
         } else {
-            Toast.makeText(this, 2131820664, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.no_internet_toast, Toast.LENGTH_SHORT).show();
             this.setResult(-5454, ResultIntents.create(-5454, "No Internet connection", ""));
             this.finish();
         }

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -133,8 +134,8 @@ public class CardEntryActivity extends ComponentActivity {
             }
             this.yearSpinner.setSelection(this.yearList.indexOf(expiry.substring(0, 4)));
         }
-        // 8 is View.GONE. The save option is hidden for a card that is already stored.
-        this.saveCardCheckBox.setVisibility(8);
+        // The save option is hidden for a card that is already stored.
+        this.saveCardCheckBox.setVisibility(View.GONE);
 
         // Clear focus and disable focusability for all fields
         this.cardHolderField.clearFocus();
@@ -189,10 +190,10 @@ public class CardEntryActivity extends ComponentActivity {
             // Each logo switches between its active and inactive drawable.
             ImageView iv = this.visaLogo;
             boolean h = this.isVisa;
-            iv.setImageResource(h ? 2131165507 : 2131165508);
+            iv.setImageResource(h ? R.drawable.visa_lit : R.drawable.visa_unlit);
             ImageView iv2 = this.mastercardLogo;
             boolean h2 = this.isMastercard;
-            iv2.setImageResource(h2 ? 2131165410 : 2131165411);
+            iv2.setImageResource(h2 ? R.drawable.mastercard_lit : R.drawable.mastercard_unlit);
         }
     }
 
@@ -212,7 +213,7 @@ public class CardEntryActivity extends ComponentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_card_entry);
 
         // The extras are dereferenced everywhere below, so this activity must be started with
         // extras.
@@ -257,7 +258,7 @@ public class CardEntryActivity extends ComponentActivity {
             }
             uriBuilder.appendQueryParameter("TransactionType", "SOPCard");
             uriBuilder.appendQueryParameter("DateTime", currentTs);
-            uriBuilder.appendQueryParameter("sdk", getApplicationContext().getString(2131820814));
+            uriBuilder.appendQueryParameter("sdk", getApplicationContext().getString(R.string.sdk_value));
             uriBuilder.appendQueryParameter("HashValue", hashValue);
 
             QueryRequest request = new QueryRequest(
@@ -282,9 +283,9 @@ public class CardEntryActivity extends ComponentActivity {
         }
         SimpleTimeZone simpleTz = new SimpleTimeZone(tz.getRawOffset(), tz.getID());
         Calendar cal = new GregorianCalendar(simpleTz);
-        // Calendar fields 1 and 2 are YEAR and MONTH. MONTH is zero-based, so adding 1 gives 1–12.
-        this.currentYear = cal.get(1);
-        this.currentMonth = cal.get(2) + 1;
+        // MONTH is zero-based, so adding 1 gives 1–12.
+        this.currentYear = cal.get(Calendar.YEAR);
+        this.currentMonth = cal.get(Calendar.MONTH) + 1;
 
         this.visaLogo = (ImageView) findViewById(R.id.visa_icon);
         this.mastercardLogo = (ImageView) findViewById(R.id.mastercard_icon);
@@ -306,7 +307,7 @@ public class CardEntryActivity extends ComponentActivity {
         // Index 0 is a placeholder and "01".."12" follow it, so a list position equals its month
         // number.
         this.monthList = new ArrayList();
-        this.monthList.add(getString(2131820652));
+        this.monthList.add(getString(R.string.month_placeholder));
         for (int i = 1; i < 13; i++) {
             this.monthList.add(String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(i)}));
         }
@@ -317,7 +318,7 @@ public class CardEntryActivity extends ComponentActivity {
         this.yearSpinner = (Spinner) findViewById(R.id.expiry_year_spinner);
         this.yearList = new ArrayList();
         // Placeholder first, then 16 years starting with the current year.
-        this.yearList.add(getString(2131820653));
+        this.yearList.add(getString(R.string.year_placeholder));
         for (int i2 = 0; i2 < 16; i2++) {
             this.yearList.add(String.valueOf(this.currentYear + i2));
         }
@@ -340,11 +341,11 @@ public class CardEntryActivity extends ComponentActivity {
         // Optional fields
         this.cvvOptional = this.extras.getBoolean("CVVOptional");
         if (this.cvvOptional) {
-            this.cvvField.setVisibility(8);
+            this.cvvField.setVisibility(View.GONE);
         }
         this.cardHolderOptional = this.extras.getBoolean("CardHolderOptional");
         if (this.cardHolderOptional) {
-            this.cardHolderField.setVisibility(8);
+            this.cardHolderField.setVisibility(View.GONE);
         }
     }
 }

@@ -205,7 +205,7 @@ public class PaymentActivity extends BasePaymentActivity {
     public final void onBackPressed() {
         PaymentActivity activity = paymentCoordinator.activity;
 
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, 2131886082);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, R.style.ExitDialog);
         alertBuilder.setTitle(activity.exitTitle);
         alertBuilder.setMessage(activity.exitMessage);
         alertBuilder.setCancelable(false);
@@ -297,10 +297,10 @@ public class PaymentActivity extends BasePaymentActivity {
 
         // Resource strings are used when the caller gives no exit texts.
         if (TextUtils.isEmpty(this.exitTitle)) {
-            this.exitTitle = getResources().getString(2131820648);
+            this.exitTitle = getResources().getString(R.string.exit_title);
         }
         if (TextUtils.isEmpty(this.exitMessage)) {
-            this.exitMessage = getResources().getString(2131820647);
+            this.exitMessage = getResources().getString(R.string.exit_message);
         }
 
         boolean eMandate = this.isEMandate;
@@ -347,7 +347,7 @@ public class PaymentActivity extends BasePaymentActivity {
                     Objects.requireNonNull(hash);
                     builder.appendQueryParameter("HashValue", hash.trim());
                 }
-                builder.appendQueryParameter("sdk", context.getString(2131820814));
+                builder.appendQueryParameter("sdk", context.getString(R.string.sdk_value));
                 // The builder has no scheme or host, so this holds only the encoded query, which
                 // becomes the POST body.
                 url = builder.toString();
@@ -363,12 +363,10 @@ public class PaymentActivity extends BasePaymentActivity {
             HostInteractor requestState = coordinator.hostInteractor;
             requestState.getClass();
             Context context = requestState.context;
-            // "connectivity" is Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             PaymentActivity activity = coordinator.activity;
-            // 12: internet capability
-            if (capabilities != null && capabilities.hasCapability(12)) {
+            if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 Bundle source = requestState.extras;
                 if (source != null) {
                     Bundle params = new Bundle(source);
@@ -395,15 +393,14 @@ public class PaymentActivity extends BasePaymentActivity {
                         Objects.requireNonNull(hash);
                         builder.appendQueryParameter("HashValue", hash.trim());
                     }
-                    builder.appendQueryParameter("sdk", context.getString(2131820814));
+                    builder.appendQueryParameter("sdk", context.getString(R.string.sdk_value));
                     url = builder.toString();
                     AppLog.log("Utils", "buildPaymentURL: " + url);
                 }
                 activity.webView.loadUrl(url);
             } else {
-                // 0 is Toast.LENGTH_SHORT. The payment is reported as not done with code -5454,
-                // which also stops any loading.
-                Toast.makeText(activity, 2131820664, 0).show();
+                // The payment is reported as not done with code -5454, which also stops any loading.
+                Toast.makeText(activity, R.string.no_internet_toast, Toast.LENGTH_SHORT).show();
                 activity.finishWithResult(-5454, ResultIntents.create(-5454, "No Internet connection", ""), false);
             }
         }

@@ -69,12 +69,12 @@ public class CardEntryActivityTest {
 
         activity.cardNumberField.setText("4111111111111111");
         assertEquals("4111-1111-1111-1111", activity.cardNumberField.getText().toString());
-        assertEquals(0x7f070143, logo(activity.visaLogo));
-        assertEquals(0x7f0700e3, logo(activity.mastercardLogo));
+        assertEquals(R.drawable.visa_lit, logo(activity.visaLogo));
+        assertEquals(R.drawable.mastercard_unlit, logo(activity.mastercardLogo));
 
         activity.cardNumberField.setText("5500");
-        assertEquals(0x7f070144, logo(activity.visaLogo));
-        assertEquals(0x7f0700e2, logo(activity.mastercardLogo));
+        assertEquals(R.drawable.visa_unlit, logo(activity.visaLogo));
+        assertEquals(R.drawable.mastercard_lit, logo(activity.mastercardLogo));
     }
 
     private static void fill(CardEntryActivity activity, String holder, String number, String cvv) {
