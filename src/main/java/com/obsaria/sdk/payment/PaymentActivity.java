@@ -39,7 +39,7 @@ import logging.AppLog;
 
 import com.google.android.gms.common.api.internal.A_2;
 import com.google.android.gms.common.api.m_2;
-import com.google.android.gms.common.internal.L_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import app.payment.view.PaymentCoordinator;
 
@@ -180,7 +180,7 @@ public class PaymentActivity extends BasePaymentActivity {
             String jsonString = paymentDataRequestJson.toString();
             PaymentRequestData paymentDataRequestBuilder = new PaymentRequestData();
             paymentDataRequestBuilder.useJson = true;
-            L_2.i(jsonString, "paymentDataRequestJson cannot be null!");
+            Preconditions.checkNotNull(jsonString, "paymentDataRequestJson cannot be null!");
             paymentDataRequestBuilder.json = jsonString;
             AppLog.log("GooglePayModel", jsonString);
             m_2 client = googlePayViewModel.client;
