@@ -1,4 +1,4 @@
-package L1;
+package com.obsaria.sdk.payment;
 
 import android.os.Bundle;
 
