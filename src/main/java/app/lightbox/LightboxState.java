@@ -9,9 +9,9 @@ import com.obsaria.sdk.masterpass.MasterPassActivity;
 
 /** The lightbox screen's state: its activity, its extras and the page's interactor. */
 public final class LightboxState {
-    public final Object activity;
-    public final Object extras;
-    public final Object lightboxInteractor;
+    public final MasterPassActivity activity;
+    public final Bundle extras;
+    public final LightboxInteractor lightboxInteractor;
 
     public LightboxState(MasterPassActivity activity, Context context, Bundle extras) {
         this.activity = activity;

@@ -7,7 +7,6 @@ import app.lightbox.LightboxState;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,7 +32,7 @@ public final class LightboxWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         LightboxState lightboxState = this.activity.interactor;
         AppLog.log("LightboxInteractor", "onPageFinished: " + url);
-        BasePaymentActivity basePaymentActivity = (MasterPassActivity) lightboxState.activity;
+        BasePaymentActivity basePaymentActivity = lightboxState.activity;
         // Once a page loads, the root layout is hidden and the web view shown.
         basePaymentActivity.rootLayout.setVisibility(View.GONE);
         basePaymentActivity.webView.setVisibility(View.VISIBLE);
@@ -43,7 +42,7 @@ public final class LightboxWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         LightboxState lightboxState = this.activity.interactor;
         AppLog.log("LightboxInteractor", "beforePageStarted: " + url);
-        String string = ((Bundle) lightboxState.extras).getString("MasterPassLightBoxCallBackURL");
+        String string = lightboxState.extras.getString("MasterPassLightBoxCallBackURL");
         // A missing callback URL extra throws NullPointerException on every page start.
         Objects.requireNonNull(string);
         // Prefix match, so the callback URL with any query string counts. Other pages load
@@ -60,7 +59,7 @@ public final class LightboxWebViewClient extends WebViewClient {
                 intent.putExtra(key, queryParameter);
                 AppLog.log("LightboxInteractor", "key: " + key + " value: " + queryParameter);
             }
-            MasterPassActivity masterPassActivity = (MasterPassActivity) lightboxState.activity;
+            MasterPassActivity masterPassActivity = lightboxState.activity;
             masterPassActivity.setResult(555, intent);
             masterPassActivity.finish();
         }
@@ -74,7 +73,7 @@ public final class LightboxWebViewClient extends WebViewClient {
         // Only ERROR_FAILED_SSL_HANDSHAKE ends the activity with -6767. Other errors are only
         // logged.
         if (errorCode == ERROR_FAILED_SSL_HANDSHAKE) {
-            MasterPassActivity masterPassActivity = (MasterPassActivity) lightboxState.activity;
+            MasterPassActivity masterPassActivity = lightboxState.activity;
             masterPassActivity.setResult(-6767, intent);
             masterPassActivity.finish();
         }

@@ -38,7 +38,7 @@ class PaymentDialogClickListener(
         val interactor = activity.interactor
         // Every cancel path here reports result code -999 with "Buyer cancelled".
         val intent = ResultIntents.create(-999, "Buyer cancelled", "")
-        val host: Activity = interactor.activity as MasterPassActivity
+        val host: Activity = interactor.activity
         host.setResult(-999, intent)
         host.finish()
     }

@@ -38,7 +38,7 @@ public class MasterPassActivity extends BasePaymentActivity {
 
     @Override
     public final void onBackPressed() {
-        MasterPassActivity activity = (MasterPassActivity) this.interactor.activity;
+        MasterPassActivity activity = this.interactor.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.exitTitle);
         builder.setMessage(activity.exitMessage);
@@ -68,16 +68,16 @@ public class MasterPassActivity extends BasePaymentActivity {
         }
 
         this.interactor = new LightboxState(this, this, params);
-        LightboxInteractor lightboxInteractor = (LightboxInteractor) this.interactor.lightboxInteractor;
+        LightboxInteractor lightboxInteractor = this.interactor.lightboxInteractor;
 
         // State check if the device has internet access
-        final Context context = (MasterPassActivity) lightboxInteractor.context;
+        final Context context = lightboxInteractor.context;
         
         ConnectivityManager conManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities network = conManager.getNetworkCapabilities(conManager.getActiveNetwork());
         if ((network != null) && (network.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))) {
             // Build the lightbox page from the bundled template
-            Bundle lightboxParams = (Bundle) lightboxInteractor.params;
+            Bundle lightboxParams = lightboxInteractor.params;
             try {
                 String reqToken = lightboxParams.getString("ReqToken");
                 String pairingToken = lightboxParams.getString("PairingToken");
