@@ -40,7 +40,7 @@ class ViewClickListener(
     }
 
     private fun onClickFor_(activity: CardEntryActivity) {
-        val token = activity.cardHolderField.text.toString()
+        val cardHolder = activity.cardHolderField.text.toString()
         val cardNumber = activity.cardNumberField.text.toString()
         val cvv = activity.cvvField.text.toString()
 
@@ -48,15 +48,15 @@ class ViewClickListener(
         var valid = true
 
         // Validate card holder
-        if (!activity.cardHolderOptional && token.isEmpty()) {
+        if (!activity.cardHolderOptional && cardHolder.isEmpty()) {
             activity.cardHolderField.error = activity.resources.getString(R.string.card_holder_error)
             valid = false
         }
 
         // Validate card number
         if (!activity.tokenized) {
-            // The number needs at least 19 characters, as in "1234-5678-9012-3456", and A or B
-            // must be set.
+            // The number needs at least 19 characters, as in "1234-5678-9012-3456", and a brand
+            // (isVisa or isMastercard) must be set.
             if ((activity.cardNumberField.error == null && cardNumber.isEmpty()) ||
                 cardNumber.length < 19 ||
                 (!activity.isVisa && !activity.isMastercard)
@@ -92,7 +92,7 @@ class ViewClickListener(
         }
 
         // Validate expiry
-        if (activity.isExpiryValid()) {
+        if (activity.isExpired()) {
             valid = false
         }
 
@@ -121,7 +121,7 @@ class ViewClickListener(
 
             // Set card holder if provided
             if (!activity.cardHolderOptional) {
-                activity.extras.putString("CardHolder", token)
+                activity.extras.putString("CardHolder", cardHolder)
             }
 
             activity.extras.putString("CardExp", cardExp)

@@ -200,7 +200,7 @@ public class CardEntryActivity extends ComponentActivity {
     /**
      * Returns false while either spinner still shows its placeholder at position 0.
      */
-    public final boolean isExpiryValid() {
+    public final boolean isExpired() {
         if (this.monthSpinner.getSelectedItemPosition() <= 0 || this.yearSpinner.getSelectedItemPosition() <= 0) {
             return false;
         }

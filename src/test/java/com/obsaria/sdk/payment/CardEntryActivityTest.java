@@ -128,9 +128,9 @@ public class CardEntryActivityTest {
         CardEntryActivity activity = open(cardPageIntent());
         activity.monthSpinner.setSelection(activity.currentMonth);
         activity.yearSpinner.setSelection(1);
-        assertTrue(activity.isExpiryValid());
+        assertTrue(activity.isExpired());
         activity.yearSpinner.setSelection(2);
-        assertFalse(activity.isExpiryValid());
+        assertFalse(activity.isExpired());
     }
 
     @Test
