@@ -103,9 +103,9 @@ class CallbackRouter(
                 // example, ".../ipg/payment.aspx" becomes ".../ipg/response_googlepay.aspx".
                 val baseUrl = paymentUrl.replace("payment.aspx", "")
                 val payData = JSONObject(paymentData)
-                // activity.loadingMessage must be JSON object text. Otherwise the JSONException is
+                // activity.paymentFormJson must be JSON object text. Otherwise the JSONException is
                 // logged and no page is loaded.
-                payData.put("eghlPayReq", JSONObject(activity.loadingMessage))
+                payData.put("eghlPayReq", JSONObject(activity.paymentFormJson))
                 // The JSON text of payData, URL-encoded, becomes the PayData query value.
                 val responseUrl = baseUrl + "response_googlepay.aspx?PayData=" + Uri.encode(payData.toString())
                 val headers = HashMap<String, String>()

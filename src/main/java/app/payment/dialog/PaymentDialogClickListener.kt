@@ -57,7 +57,7 @@ class PaymentDialogClickListener(
 
     private fun onClickFor_(activity: PaymentActivity) {
         val helper = activity.paymentCoordinator
-        val payload = activity.pendingPayload
+        val pageUrl = activity.currentPageUrl
         val returnUrl = activity.returnUrl
         val state = helper.interactor
         val view: BasePaymentActivity = helper.activity
@@ -70,10 +70,11 @@ class PaymentDialogClickListener(
             // With cancelling already set, the else branch shows a toast instead of a second
             // cancel.
             val callbackUrl = state.callbackUrl
-            // With no return URL: a non-empty payload lacking callbackUrl cancels through y(), or
-            // through v() for an eMandate, which has no status query. Otherwise v() finishes at once.
+            // With no return URL: a non-empty pageUrl lacking callbackUrl cancels through
+            // queryStatus(), or through finishPayment() for an eMandate, which has no status query.
+            // Otherwise finishPayment() finishes at once.
             if (TextUtils.isEmpty(returnUrl)) {
-                if (!TextUtils.isEmpty(payload) && !payload!!.contains(callbackUrl)) {
+                if (!TextUtils.isEmpty(pageUrl) && !pageUrl!!.contains(callbackUrl)) {
                     if (state.isEmandate) {
                         state.cancelling = true
                         helper.finishPayment(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false)
@@ -84,7 +85,7 @@ class PaymentDialogClickListener(
                 } else {
                     helper.finishPayment(-999, ResultIntents.create(-999, "Buyer cancelled", ""), false)
                 }
-            } else if (payload!!.contains(callbackUrl) && !TextUtils.isEmpty(returnUrl)) {
+            } else if (pageUrl!!.contains(callbackUrl) && !TextUtils.isEmpty(returnUrl)) {
                 val uri = Uri.parse(returnUrl)
                 // TxnStatus must be present and all digits before toInt(). For example,
                 // "TxnStatus=1" reports status 1 with TxnMessage as the message.

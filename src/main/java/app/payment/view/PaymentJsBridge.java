@@ -28,7 +28,7 @@ public final class PaymentJsBridge {
         if (content.isEmpty()) {
             Log.d("PaymentActivity", "getForm: isEmpty");
         } else {
-            activity.loadingMessage = content;
+            activity.paymentFormJson = content;
         }
     }
 
@@ -36,7 +36,7 @@ public final class PaymentJsBridge {
     public void getCancelURL(String value) {
         AppLog.log("PaymentActivity", "cancelURL read: " + value);
 
-        activity.pendingStatus = value;
+        activity.cancelUrl = value;
     }
 
     @JavascriptInterface

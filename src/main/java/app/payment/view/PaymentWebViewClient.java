@@ -83,7 +83,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         }
 
 
-        activity.pendingPayload = url;
+        activity.currentPageUrl = url;
 
         PaymentCoordinator paymentHelper = activity.paymentCoordinator;
         final HostInteractor hostInteractor = paymentHelper.hostInteractor;
@@ -170,11 +170,11 @@ public final class PaymentWebViewClient extends WebViewClient {
             }
 
         } else if (url.startsWith("https://pay.google.com")) {
-            activity.pendingTitle = url;
+            activity.googlePayUrl = url;
 
             try {
                 // Sets up the Google Pay request from the URL and the payment extras
-                new PaymentConfig(activity.paymentExtras, activity.pendingTitle);
+                new PaymentConfig(activity.paymentExtras, activity.googlePayUrl);
 
                 ButtonOptionsHolder buttonOptionsHolder = ButtonOptions.b();
 

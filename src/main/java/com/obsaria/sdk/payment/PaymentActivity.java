@@ -74,9 +74,9 @@ public class PaymentActivity extends BasePaymentActivity {
     public PaymentCoordinator paymentCoordinator;
     public Bundle paymentExtras;
     public String returnUrl;
-    public String pendingPayload;
-    public String pendingStatus;
-    public String pendingTitle;
+    public String currentPageUrl;
+    public String cancelUrl;
+    public String googlePayUrl;
     public final String convertFormToJsonScript;
     public final String getFormContentRootScript;
     public final String getFormContentScript;
@@ -86,7 +86,7 @@ public class PaymentActivity extends BasePaymentActivity {
     public final String onLoadScript;
     public String exitTitle;
     public String exitMessage;
-    public String loadingMessage;
+    public String paymentFormJson;
     public boolean isCompleted;
     public boolean isSecurePayGateway;
     public final ActivityResultLauncher cardEntryLauncher;
@@ -105,9 +105,9 @@ public class PaymentActivity extends BasePaymentActivity {
     public PaymentActivity() {
         this.isCompleted = false;
         this.returnUrl = "";
-        this.pendingPayload = "";
-        this.pendingStatus = "";
-        this.pendingTitle = "";
+        this.currentPageUrl = "";
+        this.cancelUrl = "";
+        this.googlePayUrl = "";
         // Iterates the inputs from last to first. With duplicate names, the input that comes first
         // in the document wins. Returns '' when there is no form.
         this.convertFormToJsonScript = "function convertFormToJson() {if (typeof document.forms[0] != \"undefined\") {var inputs = document.forms[0].getElementsByTagName('input');var resultObj = {};for (var i = inputs.length - 1; i >= 0; i--) {resultObj[inputs[i].name] = inputs[i].value;}return JSON.stringify(resultObj);} return ''}";
@@ -121,7 +121,7 @@ public class PaymentActivity extends BasePaymentActivity {
         this.onLoadScript = "javascript: function onLoadJs(isSupport) { window.HtmlViewer.closeSupportMultipleWindow(isSupport); }";
         this.exitTitle = "";
         this.exitMessage = "";
-        this.loadingMessage = "";
+        this.paymentFormJson = "";
         this.launchedCardEntry = false;
         this.isSecurePayGateway = false;
         this.isEMandate = false;
