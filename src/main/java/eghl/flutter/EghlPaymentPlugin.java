@@ -55,9 +55,8 @@ public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
 
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
-        ActivityPluginBinding pluginBinding = binding;
-        activity = (FlutterActivity) pluginBinding.activity;
-        pluginBinding.addActivityResultListener(this);
+        activity = (FlutterActivity) binding.activity;
+        binding.addActivityResultListener(this);
     }
 
     @Override
@@ -71,9 +70,8 @@ public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         // Config changes recreate the activity, so the reference and result listener are taken
         // again from the new binding.
-        ActivityPluginBinding pluginBinding = binding;
-        activity = (FlutterActivity) pluginBinding.activity;
-        pluginBinding.addActivityResultListener(this);
+        activity = (FlutterActivity) binding.activity;
+        binding.addActivityResultListener(this);
     }
 
     @Override
@@ -96,11 +94,11 @@ public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
      * A missing key reads as ""; a value that is not a String throws ClassCastException.
      */
     public static String getString(String key, Map<String, Object> arguments) {
-        String Values = "";
+        String value = "";
         if (arguments.get(key) != null) {
-            Values = (String) arguments.get(key);
+            value = (String) arguments.get(key);
         }
-        return Values;
+        return value;
     }
 
     @Override

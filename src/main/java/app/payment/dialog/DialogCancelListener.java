@@ -4,10 +4,6 @@ import android.content.DialogInterface;
 
 import logging.AppLog;
 
-import com.obsaria.sdk.masterpass.MasterPassActivity;
-import com.obsaria.sdk.payment.CardEntryActivity;
-import com.obsaria.sdk.payment.PaymentActivity;
-
 /**
  * kind 0 is the MasterPass case, 1 is card entry, and any other value is the payment screen.
  */
@@ -23,14 +19,11 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
         // Only logs. It does not dismiss the dialog, set a result or finish the activity.
         switch (this.kind) {
             case 0:
-                int defaultResult = MasterPassActivity.DEFAULT_RESULT;
                 return;
             case 1:
-                String[] keys = CardEntryActivity.queryParamKeys;
                 AppLog.log("CardEntryActivity", "onCancel back confirmation : ");
                 return;
             default:
-                int resultCode = PaymentActivity.defaultResultCode;
                 AppLog.log("PaymentActivity", "onCancel back confirmation : ");
                 return;
         }

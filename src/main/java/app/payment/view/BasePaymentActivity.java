@@ -26,11 +26,11 @@ public abstract class BasePaymentActivity extends ComponentActivity {
         // Payment layout and its views
         setContentView(R.layout.activity_payment);
 
-        webView = (WebView) findViewById(R.id.payment_webview);
-        popupWebView = (WebView) findViewById(R.id.popup_webview);
-        rootLayout = (RelativeLayout) findViewById(R.id.loading_layout);
-        titleText = (TextView) findViewById(R.id.loading_title);
-        messageText = (TextView) findViewById(R.id.loading_message);
+        webView = findViewById(R.id.payment_webview);
+        popupWebView = findViewById(R.id.popup_webview);
+        rootLayout = findViewById(R.id.loading_layout);
+        titleText = findViewById(R.id.loading_title);
+        messageText = findViewById(R.id.loading_message);
 
         titleText.setText(getResources().getString(R.string.loading_title));
 

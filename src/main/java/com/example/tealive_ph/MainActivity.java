@@ -12,8 +12,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class MainActivity extends FlutterActivity {
     public MethodChannel channel;
     public final String channelName = "com.tealive.my/adjust";
@@ -23,12 +21,12 @@ public final class MainActivity extends FlutterActivity {
      * getFirstDeepLink is answered with the stored link, or null; any other method is not
      * implemented.
      */
-    public static final void onMethodCall$lambda$0(MainActivity mainActivity, MethodCall call, MethodChannel.Result result) {
-        if (Intrinsics.areEqual(call.method, "getFirstDeepLink")) {
-            String str = mainActivity.firstDeepLink;
+    public static final void onMethodCall(MainActivity mainActivity, MethodCall call, MethodChannel.Result result) {
+        if ("getFirstDeepLink".equals(call.method)) {
+            String link = mainActivity.firstDeepLink;
             // The link is handed out once and then cleared, so later calls are answered null.
-            if (str != null) {
-                result.success(str);
+            if (link != null) {
+                result.success(link);
                 mainActivity.firstDeepLink = null;
             } else {
                 result.success(null);
@@ -42,7 +40,7 @@ public final class MainActivity extends FlutterActivity {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         this.channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), this.channelName);
-        this.channel.setMethodCallHandler((call, result) -> onMethodCall$lambda$0(this, call, result));
+        this.channel.setMethodCallHandler((call, result) -> onMethodCall(this, call, result));
     }
 
     @Override
@@ -59,11 +57,10 @@ public final class MainActivity extends FlutterActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Uri data = intent.getData();
-        MethodChannel methodChannel = this.channel;
         // channel stays null until configureFlutterEngine runs; before that, or with no link, the
         // intent goes only to Adjust.
-        if (methodChannel != null && data != null) {
-            methodChannel.invokeMethod("adjustDeepLink", String.valueOf(data));
+        if (this.channel != null && data != null) {
+            this.channel.invokeMethod("adjustDeepLink", String.valueOf(data));
         }
         AdjustDeeplink adjustDeeplink = new AdjustDeeplink(data);
         Adjust.processDeeplink(adjustDeeplink, getApplicationContext());

@@ -164,7 +164,6 @@ public class CardEntryActivity extends ComponentActivity {
             }
         } else {
             String digit = firstDigit.substring(0, 1);
-            digit.getClass();
             switch (digit) {
                 case "2":
                     type = 0;
@@ -188,12 +187,8 @@ public class CardEntryActivity extends ComponentActivity {
                     break;
             }
             // Each logo switches between its active and inactive drawable.
-            ImageView iv = this.visaLogo;
-            boolean h = this.isVisa;
-            iv.setImageResource(h ? R.drawable.visa_lit : R.drawable.visa_unlit);
-            ImageView iv2 = this.mastercardLogo;
-            boolean h2 = this.isMastercard;
-            iv2.setImageResource(h2 ? R.drawable.mastercard_lit : R.drawable.mastercard_unlit);
+            this.visaLogo.setImageResource(this.isVisa ? R.drawable.visa_lit : R.drawable.visa_unlit);
+            this.mastercardLogo.setImageResource(this.isMastercard ? R.drawable.mastercard_lit : R.drawable.mastercard_unlit);
         }
     }
 
@@ -270,10 +265,8 @@ public class CardEntryActivity extends ComponentActivity {
 
         this.tokenizeRequired = this.extras.getBoolean("TokenizeRequired");
 
-        PaymentConfig gw = PaymentConfig.getInstance(getApplicationContext());
-        Bundle extrasRaw = this.extras;
-        gw.getClass();
-        this.isTestGateway = PaymentConfig.getGatewayUrl(extrasRaw).toLowerCase()
+        PaymentConfig.getInstance(getApplicationContext());
+        this.isTestGateway = PaymentConfig.getGatewayUrl(this.extras).toLowerCase()
                 .equalsIgnoreCase("https://securepay.paygate.example/ipg/payment.aspx");
 
         // Determine current year/month; exits unless GMT+8 resolves to a +8h offset
@@ -287,49 +280,49 @@ public class CardEntryActivity extends ComponentActivity {
         this.currentYear = cal.get(Calendar.YEAR);
         this.currentMonth = cal.get(Calendar.MONTH) + 1;
 
-        this.visaLogo = (ImageView) findViewById(R.id.visa_icon);
-        this.mastercardLogo = (ImageView) findViewById(R.id.mastercard_icon);
+        this.visaLogo = findViewById(R.id.visa_icon);
+        this.mastercardLogo = findViewById(R.id.mastercard_icon);
         // "0" matches no brand, so both logos start inactive.
         updateCardType("0");
 
-        this.cardHolderField = (EditText) findViewById(R.id.card_holder_field);
+        this.cardHolderField = findViewById(R.id.card_holder_field);
         this.cardHolderField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
 
-        this.cardNumberField = (EditText) findViewById(R.id.card_number_field);
+        this.cardNumberField = findViewById(R.id.card_number_field);
         // The displayed number includes the three dashes used in populateCardFields, so 16 digits
         // take 19 characters.
         this.cardNumberField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(22)});
 
-        this.cvvField = (EditText) findViewById(R.id.cvv_field);
+        this.cvvField = findViewById(R.id.cvv_field);
         this.cvvField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
 
-        this.monthSpinner = (Spinner) findViewById(R.id.expiry_month_spinner);
+        this.monthSpinner = findViewById(R.id.expiry_month_spinner);
         // Index 0 is a placeholder and "01".."12" follow it, so a list position equals its month
         // number.
         this.monthList = new ArrayList();
         this.monthList.add(getString(R.string.month_placeholder));
         for (int i = 1; i < 13; i++) {
-            this.monthList.add(String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(i)}));
+            this.monthList.add(String.format(Locale.getDefault(), "%02d", i));
         }
         ArrayAdapter monthAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.monthList);
         monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.monthSpinner.setAdapter(monthAdapter);
 
-        this.yearSpinner = (Spinner) findViewById(R.id.expiry_year_spinner);
+        this.yearSpinner = findViewById(R.id.expiry_year_spinner);
         this.yearList = new ArrayList();
         // Placeholder first, then 16 years starting with the current year.
         this.yearList.add(getString(R.string.year_placeholder));
-        for (int i2 = 0; i2 < 16; i2++) {
-            this.yearList.add(String.valueOf(this.currentYear + i2));
+        for (int i = 0; i < 16; i++) {
+            this.yearList.add(String.valueOf(this.currentYear + i));
         }
         ArrayAdapter yearAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.yearList);
         yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.yearSpinner.setAdapter(yearAdapter);
 
-        this.saveCardCheckBox = (CheckBox) findViewById(R.id.store_card_checkbox);
+        this.saveCardCheckBox = findViewById(R.id.store_card_checkbox);
         this.saveCardCheckBox.setChecked(true);
 
-        this.submitButton = (Button) findViewById(R.id.submit_button);
+        this.submitButton = findViewById(R.id.submit_button);
 
         // Wire listeners
         this.cardNumberField.addTextChangedListener(new CardNumberWatcher(this, 0));

@@ -141,11 +141,10 @@ public class PaymentActivity extends BasePaymentActivity {
 
         // Stop loading directly on the main thread, otherwise post it to the WebView
         if (!paymentDone) {
-            WebView wv = this.webView;
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                wv.stopLoading();
+                this.webView.stopLoading();
             } else {
-                wv.post(new StopLoadingRunnable(this, 1));
+                this.webView.post(new StopLoadingRunnable(this, 1));
             }
         }
 
@@ -168,7 +167,6 @@ public class PaymentActivity extends BasePaymentActivity {
     }
 
     public final void startGooglePayment() {
-        googlePayViewModel.getClass();
         Task task = null;
         JSONObject paymentDataRequestJson = null;
         try {
@@ -184,7 +182,6 @@ public class PaymentActivity extends BasePaymentActivity {
             paymentDataRequestBuilder.json = jsonString;
             AppLog.log("GooglePayModel", jsonString);
             m_2 client = googlePayViewModel.client;
-            client.getClass();
             TaskCallBuilder builder = A_2.a();
             builder.call = new RemoteRequestCall(paymentDataRequestBuilder, 22);
             builder.features = new ApiFeature[]{PayFeatures.feature};
@@ -192,10 +189,8 @@ public class PaymentActivity extends BasePaymentActivity {
             builder.methodKey = 23707;
             task = client.doWrite(builder.build());
         }
-        ActivityResultLauncher launcher = this.cardEntryLauncher;
-        Objects.requireNonNull(launcher);
         // The completed Google Pay task is routed through the result launcher.
-        task.addOnCompleteListener(new CallbackRouter(launcher, 11));
+        task.addOnCompleteListener(new CallbackRouter(this.cardEntryLauncher, 11));
     }
 
     /**
@@ -274,8 +269,7 @@ public class PaymentActivity extends BasePaymentActivity {
         // A match here switches the eMandate post target.
         this.isEMandateAlternateHost = eMandateUrl.equalsIgnoreCase(eMandateGateway);
 
-        Bundle bundleRef = this.paymentExtras;
-        this.paymentCoordinator = new PaymentCoordinator(this, this, bundleRef);
+        this.paymentCoordinator = new PaymentCoordinator(this, this, this.paymentExtras);
 
         this.webView.setWebViewClient(new PaymentWebViewClient(this));
         this.webView.addJavascriptInterface(new PaymentJsBridge(this), "HtmlViewer");
@@ -283,11 +277,10 @@ public class PaymentActivity extends BasePaymentActivity {
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setDisplayZoomControls(false);
 
-        Bundle b2 = bundleRef;
-        this.exitTitle = b2.getString("ExitTitle");
-        this.exitMessage = b2.getString("ExitMessage");
-        this.triggerReturnUrl = b2.getBoolean("TriggerReturnURL");
-        String merchantReturnUrl = b2.getString("MerchantReturnURL");
+        this.exitTitle = this.paymentExtras.getString("ExitTitle");
+        this.exitMessage = this.paymentExtras.getString("ExitMessage");
+        this.triggerReturnUrl = this.paymentExtras.getBoolean("TriggerReturnURL");
+        String merchantReturnUrl = this.paymentExtras.getString("MerchantReturnURL");
         // Semicolons become query separators: "a=1;b=2" becomes "a=1&b=2". Null or empty values
         // are kept as they are.
         this.returnUrl = !TextUtils.isEmpty(merchantReturnUrl) &&
@@ -303,15 +296,13 @@ public class PaymentActivity extends BasePaymentActivity {
             this.exitMessage = getResources().getString(R.string.exit_message);
         }
 
-        boolean eMandate = this.isEMandate;
         String[] hashFields = PaymentKeys.hashFields;
         String[] excludedFields = PaymentKeys.excludedFields;
         String url = null;
 
-        if (eMandate) {
+        if (this.isEMandate) {
             PaymentCoordinator coordinator = this.paymentCoordinator;
             HostInteractor requestState = coordinator.hostInteractor;
-            requestState.getClass();
             Bundle source = requestState.extras;
             if (source != null) {
                 // Work on a copy so the coordinator's bundle is never changed. excludedFields
@@ -333,10 +324,9 @@ public class PaymentActivity extends BasePaymentActivity {
                 // HashValue must be present, so it must not be in excludedFields. A supplied
                 // non-empty hash is passed through unchanged by the loop above.
                 Objects.requireNonNull(hashValue);
-                boolean empty = hashValue.isEmpty();
                 Context context = requestState.context;
-                if (empty) {
-                    PaymentConfig.getInstance(context).getClass();
+                if (hashValue.isEmpty()) {
+                    PaymentConfig.getInstance(context);
                     // The hash key comes from the original bundle, since the exclusions may have
                     // removed it from params.
                     StringBuilder hashInput = StringUtils.builderOf(PaymentConfig.getHashKey(source));
@@ -361,7 +351,6 @@ public class PaymentActivity extends BasePaymentActivity {
         } else {
             PaymentCoordinator coordinator = this.paymentCoordinator;
             HostInteractor requestState = coordinator.hostInteractor;
-            requestState.getClass();
             Context context = requestState.context;
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
@@ -384,7 +373,7 @@ public class PaymentActivity extends BasePaymentActivity {
                     String hashValue = params.getString("HashValue");
                     Objects.requireNonNull(hashValue);
                     if (hashValue.isEmpty()) {
-                        PaymentConfig.getInstance(context).getClass();
+                        PaymentConfig.getInstance(context);
                         StringBuilder hashInput = StringUtils.builderOf(PaymentConfig.getHashKey(source));
                         for (int i = 0; i < 12; i++) {
                             hashInput.append(params.getString(hashFields[i]));
@@ -443,8 +432,7 @@ public class PaymentActivity extends BasePaymentActivity {
                 requestState.timeOutStarted = false;
             }
         } else {
-            WebView cardWebView = this.webView;
-            cardWebView.clearCache(true);
+            this.webView.clearCache(true);
         }
     }
 }
