@@ -7,11 +7,11 @@ package com.pritanor.smartech_base;
 import android.content.Context;
 
 public class SmartechBasePlugin {
-    public static final SmartechBasePlugin d = new SmartechBasePlugin();
+    public static final SmartechBasePlugin instance = new SmartechBasePlugin();
 
     public Context context;
 
-    public void c(Context context) {
+    public void initialize(Context context) {
         this.context = context;
     }
 }

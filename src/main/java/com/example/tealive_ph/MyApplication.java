@@ -17,7 +17,7 @@ public final class MyApplication extends FlutterApplication {
         Smartech.Companion.getInstance(new WeakReference<>(getApplicationContext())).initializeSdk(this);
         Smartech.Companion.getInstance(new WeakReference<>(getApplicationContext())).setDebugLevel(9);
         Smartech.Companion.getInstance(new WeakReference<>(getApplicationContext())).trackAppInstallUpdateBySmartech();
-        SmartechBasePlugin.d.c(this);
+        SmartechBasePlugin.instance.initialize(this);
         // All four listed log levels are switched on, in every build.
         HSLLogLevel.min.setEnabled(true);
         HSLLogLevel.all.setEnabled(true);

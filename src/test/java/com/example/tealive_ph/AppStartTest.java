@@ -42,7 +42,7 @@ public class AppStartTest {
         assertEquals(Arrays.asList("initializeSdk", "setDebugLevel 9", "trackAppInstallUpdateBySmartech"),
                 calls.subList(calls.size() - 3, calls.size()));
         assertSame(context, Smartech.Companion.getInstance(new WeakReference<>(context)).getApplication());
-        assertSame(context, SmartechBasePlugin.d.context);
+        assertSame(context, SmartechBasePlugin.instance.context);
         for (HSLLogLevel level : HSLLogLevel.values()) {
             assertTrue(level.name(), level.isEnabled());
         }
