@@ -12,6 +12,10 @@ public final class TaskCallBuilder {
     public boolean autoResolve;
     public int methodKey;
 
+    public static TaskCallBuilder builder() {
+        return new TaskCallBuilder();
+    }
+
     public TaskCallBuilder build() {
         return this;
     }

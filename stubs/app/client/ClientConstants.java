@@ -6,4 +6,6 @@ package app.client;
 
 public final class ClientConstants {
     public static final Object API = new Object();
+    /** The settings kind that the wallet client is made with. */
+    public static final Object DEFAULT_SETTINGS = new Object();
 }

@@ -7,7 +7,7 @@ package app.client;
 public final class ClientSettings {
     public final int environment;
 
-    public ClientSettings(androidx.work.q_2 builder) {
-        this.environment = builder.a;
+    public ClientSettings(ClientSettingsBuilder builder) {
+        this.environment = builder.environment;
     }
 }

@@ -6,9 +6,7 @@ package app.client;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.m_2;
-
-public final class PaymentClient extends m_2 {
+public final class PaymentClient extends ApiClient {
     public final ClientSettings settings;
 
     public PaymentClient(Context context, Object activity, Object api, ClientSettings settings, Object settingsKind) {

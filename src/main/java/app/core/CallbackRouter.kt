@@ -38,6 +38,8 @@ import java.util.Locale
 import java.util.concurrent.ScheduledFuture
 import org.json.JSONException
 import org.json.JSONObject
+import wallet.PaymentData
+import wallet.TaskResult
 
 /** Routes task, cursor and channel callbacks to [target], selected by [kind]. */
 class CallbackRouter(
@@ -49,7 +51,7 @@ class CallbackRouter(
     OnFailureListener,
     I2.b_2,
     H2.g_2,
-    ActivityResultCallback<B3.a_2?>,
+    ActivityResultCallback<TaskResult?>,
     MethodChannel.MethodCallHandler,
     Continuation<Any?, Any?>,
     SuccessContinuation<Any?, Any?>,
@@ -75,11 +77,11 @@ class CallbackRouter(
 
     // Only status 0 goes on to the payment page. Status 1 logs the status message, status 8 logs a
     // fixed text, and any other code is dropped without a log.
-    override fun onActivityResult(output: B3.a_2?) {
-        val taskResult = output as B3.a_2
+    override fun onActivityResult(output: TaskResult?) {
+        val taskResult = output as TaskResult
         val activity = this.target as PaymentActivity
-        val status = taskResult.b
-        val statusCode = status.a
+        val status = taskResult.status
+        val statusCode = status.code
         if (statusCode != 0) {
             if (statusCode != 1) {
                 if (statusCode == 8) {
@@ -89,10 +91,10 @@ class CallbackRouter(
                 }
             } else {
                 Log.e("loadPaymentData failed",
-                    String.format(Locale.getDefault(), "Error code: %d, Message: %s", statusCode, status.b))
+                    String.format(Locale.getDefault(), "Error code: %d, Message: %s", statusCode, status.message))
             }
         } else {
-            val paymentData = (taskResult.a as z3.m_2).g
+            val paymentData = (taskResult.result as PaymentData).json
             try {
                 val paymentUrl: String = if (activity.isSecurePayGateway) {
                     "https://securepay.e-ghl.com/ipg/payment.aspx"

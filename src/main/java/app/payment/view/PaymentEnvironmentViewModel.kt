@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import app.client.ClientConstants
 import app.client.ClientSettings
+import app.client.ClientSettingsBuilder
 import app.client.PaymentClient
 import app.ui.StringFormatter
 
@@ -39,7 +40,7 @@ class PaymentEnvironmentViewModel(application: Application) : androidx.lifecycle
         val isProduction = "production".equals(googleEnvironment, ignoreCase = true)
         val environmentMode: Int = if (isProduction) 1 else 3
 
-        val settingsBuilder = androidx.work.q_2(6)
+        val settingsBuilder = ClientSettingsBuilder(6)
 
         // environmentMode is only ever 1 or 3 here, so the else branch cannot throw.
         when (environmentMode) {
@@ -54,7 +55,7 @@ class PaymentEnvironmentViewModel(application: Application) : androidx.lifecycle
         }
 
         // The mode must be set on the builder before ClientSettings reads it.
-        settingsBuilder.a = environmentMode
+        settingsBuilder.environment = environmentMode
         val settings = ClientSettings(settingsBuilder)
 
         this.client = PaymentClient(
@@ -62,7 +63,7 @@ class PaymentEnvironmentViewModel(application: Application) : androidx.lifecycle
             null,
             ClientConstants.API,
             settings,
-            com.google.android.gms.common.api.l.c
+            ClientConstants.DEFAULT_SETTINGS
         )
     }
 }

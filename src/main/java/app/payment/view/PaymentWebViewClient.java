@@ -176,13 +176,13 @@ public final class PaymentWebViewClient extends WebViewClient {
                 // Sets up the Google Pay request from the URL and the payment extras
                 new PaymentConfig(activity.paymentExtras, activity.googlePayUrl);
 
-                ButtonOptionsHolder buttonOptionsHolder = ButtonOptions.b();
+                ButtonOptionsHolder buttonOptionsHolder = ButtonOptions.builder();
 
                 // Build the payment request JSON
                 String paymentData = PaymentConfig.getGooglePayPayload().toString();
 
                 // Set the payment request JSON object
-                ((ButtonOptions) buttonOptionsHolder.options).d = paymentData;
+                ((ButtonOptions) buttonOptionsHolder.options).paymentRequestJson = paymentData;
 
                 activity.webView.loadUrl("javascript: " + activity.convertFormToJsonTrimScript + "; window.HtmlViewer.getForm(convertFormToJsonTrim('frmProcessPayment'))");
                 activity.startGooglePayment();

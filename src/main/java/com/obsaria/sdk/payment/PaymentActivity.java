@@ -37,8 +37,6 @@ import android.widget.Toast;
 
 import logging.AppLog;
 
-import com.google.android.gms.common.api.internal.A_2;
-import com.google.android.gms.common.api.m_2;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import app.payment.view.PaymentCoordinator;
@@ -64,6 +62,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.StringUtils;
+
+import app.client.PaymentClient;
 
 /**
  * Payment screen. A credit-card payment with the card page enabled is forwarded to
@@ -181,8 +181,8 @@ public class PaymentActivity extends BasePaymentActivity {
             Preconditions.checkNotNull(jsonString, "paymentDataRequestJson cannot be null!");
             paymentDataRequestBuilder.json = jsonString;
             AppLog.log("GooglePayModel", jsonString);
-            m_2 client = googlePayViewModel.client;
-            TaskCallBuilder builder = A_2.a();
+            PaymentClient client = googlePayViewModel.client;
+            TaskCallBuilder builder = TaskCallBuilder.builder();
             builder.call = new RemoteRequestCall(paymentDataRequestBuilder, 22);
             builder.features = new ApiFeature[]{PayFeatures.feature};
             builder.autoResolve = true;

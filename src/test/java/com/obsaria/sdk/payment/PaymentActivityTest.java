@@ -24,8 +24,7 @@ import app.core.CallbackRouter;
 import app.payment.view.HostInteractor;
 import app.payment.view.PaymentJsBridge;
 import app.payment.view.PaymentWebViewClient;
-
-import com.google.android.gms.common.api.m_2;
+import app.client.ApiClient;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -41,6 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import wallet.TaskResult;
 
 import results.ResultIntents;
 import testing.Payments;
@@ -297,7 +298,7 @@ public class PaymentActivityTest {
     public void walletPaymentDataGoesToTheGateway() {
         PaymentActivity activity = open();
         bridge(activity).getForm("{\"ServiceID\":\"SIT\"}");
-        m_2.payNextRequestWith("{\"paymentMethodData\":{\"type\":\"CARD\",\"token\":\"ab+c/d== & #1\"}}");
+        ApiClient.payNextRequestWith("{\"paymentMethodData\":{\"type\":\"CARD\",\"token\":\"ab+c/d== & #1\"}}");
         askWallet(activity);
 
         Uri response = Uri.parse(shadowOf(activity.webView).getLastLoadedUrl());
@@ -311,12 +312,12 @@ public class PaymentActivityTest {
     public void walletFailuresAreLogged() {
         PaymentActivity activity = open();
         bridge(activity).getForm("not json");
-        m_2.payNextRequestWith("{\"paymentMethodData\":{}}");
+        ApiClient.payNextRequestWith("{\"paymentMethodData\":{}}");
         String formScript = askWallet(activity);
         assertEquals(formScript, shadowOf(activity.webView).getLastLoadedUrl());
         assertTrue(ShadowLog.getLogsForTag("handlePaymentSuccess").get(0).msg.startsWith("Error: org.json.JSONException"));
 
-        new CallbackRouter(activity, 10).onActivityResult(new B3.a_2(null, new B3.a_2.Status(1, "Declined by wallet")));
+        new CallbackRouter(activity, 10).onActivityResult(new TaskResult(null, new TaskResult.Status(1, "Declined by wallet")));
         assertEquals("Error code: 1, Message: Declined by wallet", ShadowLog.getLogsForTag("loadPaymentData failed").get(0).msg);
     }
 }

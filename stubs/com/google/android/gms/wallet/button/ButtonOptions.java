@@ -8,9 +8,9 @@ import wallet.ButtonOptionsHolder;
 
 public final class ButtonOptions {
     /** The payment request JSON. */
-    public String d;
+    public String paymentRequestJson;
 
-    public static ButtonOptionsHolder b() {
+    public static ButtonOptionsHolder builder() {
         return new ButtonOptionsHolder(new ButtonOptions());
     }
 }

@@ -2,12 +2,13 @@
  * Stand-in for the pay-with-wallet service (Google Pay and its Play-services client pieces; not
  * served). It answers unpaid; only a test's own call may give it payment data. See README.md.
  */
-package com.google.android.gms.common.api.internal;
+package wallet;
 
-import tasks.TaskCallBuilder;
+/** The wallet's payment data as JSON. */
+public final class PaymentData {
+    public final String json;
 
-public final class A_2 {
-    public static TaskCallBuilder a() {
-        return new TaskCallBuilder();
+    public PaymentData(String json) {
+        this.json = json;
     }
 }
