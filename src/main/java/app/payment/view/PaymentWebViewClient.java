@@ -100,7 +100,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         // The payment time-out starts once, after a page has loaded, if the timeout is valid.
         if (paymentTimeout > -1 && !hostInteractor.timeOutStarted) {
             long timeout = 1000L * paymentTimeout;
-            hostInteractor.timeOutTimer = new RemovePaymentGatewayTimer(hostInteractor, timeout, paymentHelper);
+            hostInteractor.timeOutTimer = new PaymentTimeOutTimer(hostInteractor, timeout, paymentHelper);
 
             AppLog.log("HostInteractor", "payment time-out started");
 

@@ -9,11 +9,11 @@ import logging.AppLog;
  * The payment time-out: when it runs out, the payment's outcome is asked of the gateway, whose
  * answer ends the payment.
  */
-public final class RemovePaymentGatewayTimer extends CountDownTimer {
+public final class PaymentTimeOutTimer extends CountDownTimer {
     public final HostInteractor hostInteractor;
     public final PaymentCoordinator coordinator;
 
-    public RemovePaymentGatewayTimer(HostInteractor hostInteractor, long millis, PaymentCoordinator coordinator) {
+    public PaymentTimeOutTimer(HostInteractor hostInteractor, long millis, PaymentCoordinator coordinator) {
         super(millis, 1000);
         this.hostInteractor = hostInteractor;
         this.coordinator = coordinator;
