@@ -14,7 +14,7 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
         this.kind = kind;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Only logs. It does not dismiss the dialog, set a result or finish the activity.
         switch (this.kind) {

@@ -28,7 +28,7 @@ public final class LightboxWebViewClient extends WebViewClient {
         this.activity = masterPassActivity;
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onPageFinished(WebView webView, String url) {
         LightboxState lightboxState = this.activity.interactor;
         AppLog.log("LightboxInteractor", "onPageFinished: " + url);
@@ -38,7 +38,7 @@ public final class LightboxWebViewClient extends WebViewClient {
         basePaymentActivity.webView.setVisibility(View.VISIBLE);
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         LightboxState lightboxState = this.activity.interactor;
         AppLog.log("LightboxInteractor", "beforePageStarted: " + url);
@@ -65,7 +65,7 @@ public final class LightboxWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         LightboxState lightboxState = this.activity.interactor;
         Log.e("LightboxInteractor", "onReceivedError: " + errorCode + ":: description: " + description);
