@@ -276,15 +276,14 @@ public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
             String rawResponse = data.getStringExtra("RawResponse");
             // A missing or empty RawResponse skips the switch.
             if (!TextUtils.isEmpty(rawResponse)) {
-                String TxnMessage = data.getStringExtra("TxnMessage");
+                String txnMessage = data.getStringExtra("TxnMessage");
                 // 0: payment succeeded, 1: payment failed or was cancelled
                 switch (resultCode) {
                     // With TxnMessage present the raw response is returned as success; without it
                     // the caller gets an error coded "PAYMENT_Success" and message "0".
                     case 0:
-                        if (TxnMessage != null) {
+                        if (txnMessage != null) {
                             Log.d("eGHLModule", "onActivityResult: payment successful");
-                            rawResponse = data.getStringExtra("RawResponse");
                             pendingResult.success(rawResponse);
                         } else {
                             Log.d("eGHLModule", "onActivityResult: payment success");
@@ -294,12 +293,11 @@ public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
                     // A failed or cancelled payment that has a TxnMessage still goes back through
                     // success, so the caller must read the status from the raw response.
                     case 1:
-                        if (TxnMessage == null) {
+                        if (txnMessage == null) {
                             Log.d("eGHLModule", "onActivityResult: payment failure");
                             pendingResult.error("PAYMENT_FAILED", String.valueOf(resultCode), null);
                         } else {
-                            Log.d("eGHLModule", "onActivityResult: payment failure or cancelled '" + TxnMessage + "'");
-                            rawResponse = data.getStringExtra("RawResponse");
+                            Log.d("eGHLModule", "onActivityResult: payment failure or cancelled '" + txnMessage + "'");
                             pendingResult.success(rawResponse);
                         }
                         break;
@@ -307,10 +305,9 @@ public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
                     // the raw response, otherwise an "UNKNOWN_FAILED" error.
                     default:
                         Log.d("eGHLModule", "onActivityResult: " + resultCode);
-                        if (TxnMessage == null) {
+                        if (txnMessage == null) {
                             pendingResult.error("UNKNOWN_FAILED", String.valueOf(resultCode), null);
                         } else {
-                            rawResponse = data.getStringExtra("RawResponse");
                             pendingResult.success(rawResponse);
                         }
                         break;
@@ -320,8 +317,8 @@ public class EghlPaymentPlugin implements FlutterPlugin, MethodCallHandler,
                 // "X-999" and a null one "null-999"; any other code is an "UNKNOWN_FAILED" error
                 // that carries TxnMessage as its details.
                 if (resultCode == -999) {
-                    String TxnMessage = data.getStringExtra("TxnMessage");
-                    pendingResult.success(TxnMessage + resultCode);
+                    String txnMessage = data.getStringExtra("TxnMessage");
+                    pendingResult.success(txnMessage + resultCode);
                 } else {
                     pendingResult.error("UNKNOWN_FAILED", String.valueOf(resultCode), data.getStringExtra("TxnMessage"));
                 }
