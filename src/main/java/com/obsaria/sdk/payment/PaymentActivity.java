@@ -7,6 +7,7 @@ import app.payment.dialog.PaymentDialogClickListener;
 
 import app.payment.view.BasePaymentActivity;
 import app.payment.view.HostInteractor;
+import app.payment.view.PaymentCoordinator;
 import app.payment.view.PaymentEnvironmentViewModel;
 import app.payment.view.PaymentInteractor;
 import app.payment.view.PaymentJsBridge;
@@ -39,7 +40,6 @@ import logging.AppLog;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
-import app.payment.view.PaymentCoordinator;
 
 import results.ResultIntents;
 
