@@ -9,7 +9,6 @@ import android.widget.Toast
 import logging.AppLog
 import results.ResultIntents
 import app.payment.view.BasePaymentActivity
-import app.payment.view.PaymentInteractor
 import com.obsaria.sdk.masterpass.MasterPassActivity
 import com.obsaria.sdk.payment.CardEntryActivity
 import com.obsaria.sdk.payment.PaymentActivity

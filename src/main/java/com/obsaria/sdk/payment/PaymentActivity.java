@@ -9,7 +9,6 @@ import app.payment.view.BasePaymentActivity;
 import app.payment.view.HostInteractor;
 import app.payment.view.PaymentCoordinator;
 import app.payment.view.PaymentEnvironmentViewModel;
-import app.payment.view.PaymentInteractor;
 import app.payment.view.PaymentJsBridge;
 import app.payment.view.PaymentWebViewClient;
 import paymentview.StopLoadingRunnable;
